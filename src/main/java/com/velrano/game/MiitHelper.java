@@ -1,0 +1,73 @@
+package com.velrano.game;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+public class MiitHelper implements IIdentifierListener {
+
+    private static String TAG = "MiitHelper";
+
+    private AppIdsUpdater _listener;
+    public MiitHelper( AppIdsUpdater callback ){
+        _listener = callback;
+    }
+
+    /**
+     * 调用getDeviceIds()获取OAID/AAID
+     */
+    public void getDeviceIds(Context cxt){
+        long timeStart = System.currentTimeMillis();
+        int ret = CallFromReflect(cxt);
+        long timeGetDeviceIds = System.currentTimeMillis();
+        // 初始化返回错误码时标记为不支持OAID
+        if (ret == 1008612) {
+            MyApplication.setIsSupportOaid(false);
+        } else if (ret == 1008613) {
+            MyApplication.setIsSupportOaid(false);
+        } else if (ret == 1008611) {
+            MyApplication.setIsSupportOaid(false);
+        } else if (ret == 1008614) {
+            MyApplication.setIsSupportOaid(false);
+        } else if (ret == 1008615) {
+            MyApplication.setIsSupportOaid(false);
+        }
+        Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(ret));
+    }
+
+    /**
+     * 初始化MSA SDK，返回错误码
+     */
+    private int CallFromReflect(Context cxt) {
+        return MdidSdkHelper.InitSdk(cxt, true, this);
+    }
+
+    @Override
+    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+        if (_supplier == null) {
+            return;
+        }
+
+        String oaid = _supplier.getOAID();
+        String vaid = _supplier.getVAID();
+        String aaid = _supplier.getAAID();
+
+        String idLog = "support: " + (_supplier.isSupported() ? "true" : "false") + "\n" + "OAID: " + oaid + "\n" + "VAID: " + vaid + "\n" + "AAID: " + aaid + "\n";
+
+        if (_listener != null)
+        {
+            _listener.OnIdsAvalid(idLog, oaid);
+        }
+        MyApplication.setIsSupportOaid(true);
+        Log.d(TAG, "return value: " + "setIsSupportOaid true");
+        Log.d(TAG, "getOaid: " + oaid);
+    }
+
+    public interface AppIdsUpdater {
+        void OnIdsAvalid(@NonNull String ids, String oaidKey);
+    }
+}

@@ -82,6 +82,12 @@ public class HandleMsg extends Handler
                     }
                 }
                 break;
+            case HANDLER_DOWNLOAD_APK:
+            {
+                String url = (String) msg.obj;
+                UnityPlayerActivity.DownLoadApkHint1(Uri.parse(url).getLastPathSegment(), url);
+            }
+            break;
             case HANDLER_DOWNLOAD_APK_WITH_NAME:
             {
                 // 下载apk
@@ -217,6 +223,7 @@ public class HandleMsg extends Handler
                     String fullname = (String)msg.obj;
                     activity.SaveImgToPhotoAlbums(fullname);
                 }
+                break;
             case HANDLER_SHAKE_PHONE:
                 {
                     activity.ShakePhone();

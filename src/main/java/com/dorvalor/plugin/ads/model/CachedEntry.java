@@ -1,0 +1,10 @@
+package com.dorvalor.plugin.ads.model;
+
+public class CachedEntry {
+
+    public final String content;
+
+    public CachedEntry(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorvalor.plugin.ads.parse;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TaskExecutor {
+
+    private static final TaskExecutor INSTANCE = new TaskExecutor();
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static TaskExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorvalor.plugin.ads.parser;
+
+import org.json.JSONObject;
+
+import com.dorvalor.plugin.ads.model.AdResult;
+import com.dorvalor.plugin.ads.model.CachedEntry;
+
+public class TemplateResultParser {
+
+    public static AdResult parse(JSONObject json, CachedEntry entry, String slotId) {
+        return new AdResult("template", slotId, json);
+    }
+}

@@ -46,6 +46,7 @@ public class PangleADManager implements ADAdapter {
         mOrderBinding = false;
 
         GMMediationAdSdk.initialize(mContext, buildConfig(mContext));
+        PangleConfig.LoadConfig();
         Log.d(LOG_TAG, "AdSdk version: " + GMMediationAdSdk.getSdkVersion());
     }
 

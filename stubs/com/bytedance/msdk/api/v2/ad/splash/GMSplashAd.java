@@ -1,0 +1,44 @@
+// Stand-in for the Pangle GroMore ad SDK (com.bytedance.msdk): splash ad; its creative is a blank View put in the given container.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
+import com.bytedance.msdk.api.GMAdEcpmInfo;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
+
+import java.util.UUID;
+
+public class GMSplashAd {
+    private final Activity activity;
+    private final String codeId;
+    private GMSplashAdListener listener;
+    private GMAdEcpmInfo ecpm;
+    private boolean destroyed;
+
+    public GMSplashAd(Activity activity, String codeId) { this.activity = activity; this.codeId = codeId; }
+
+    public void setAdSplashListener(GMSplashAdListener listener) { this.listener = listener; }
+
+    public void loadAd(GMAdSlotSplash slot, PangleNetworkRequestInfo info, GMSplashAdLoadCallback callback) {
+        ecpm = new GMAdEcpmInfo(codeId, UUID.randomUUID().toString());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed) callback.onSplashAdLoadSuccess();
+        });
+    }
+
+    public void showAd(ViewGroup container) {
+        container.addView(new View(activity));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed && listener != null) listener.onAdShow();
+        });
+    }
+
+    public GMAdEcpmInfo getShowEcpm() { return ecpm; }
+
+    public void destroy() { destroyed = true; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Pangle GroMore ad SDK (com.bytedance.msdk): splash events.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdListener {
+    void onAdShow();
+    void onAdShowFail(AdError adError);
+    void onAdClicked();
+    void onAdSkip();
+    void onAdDismiss();
+}

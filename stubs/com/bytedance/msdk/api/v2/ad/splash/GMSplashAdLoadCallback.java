@@ -1,0 +1,10 @@
+// Stand-in for the Pangle GroMore ad SDK (com.bytedance.msdk): splash load result.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdLoadCallback {
+    void onSplashAdLoadSuccess();
+    void onSplashAdLoadFail(AdError adError);
+    void onAdLoadTimeout();
+}

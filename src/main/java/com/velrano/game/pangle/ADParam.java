@@ -6,6 +6,7 @@ public class ADParam {
      * 【穿山甲】代码位id
      */
     public static String TOPON_APPID = "YOUR_PANGLE_APP_ID";
+    public static String TOPON_APPKEY = "YOUR_TOPON_APP_KEY";
     public static String TOPON_APPNAME = "点点消钱多多";     //APP名称
     public static String[] TOPON_INFOFLOW_CODE_ID = new String[] {"947622312", "947622308"};       // 信息流广告强起ID
     public static String[] TOPON_INTERACTION_CODE_ID = new String[] {"947622309", "947622311"};    //插屏广告强起ID

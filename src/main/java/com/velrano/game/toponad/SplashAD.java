@@ -8,6 +8,8 @@ import com.anythink.core.api.ATMediationRequestInfo;
 import com.anythink.network.toutiao.TTATRequestInfo;
 import com.anythink.splashad.api.ATSplashAd;
 import com.velrano.game.UnityPlayerActivity;
+import com.velrano.game.pangle.ADParam;
+import com.velrano.game.pangle.BaseAD;
 
 import java.util.HashMap;
 import java.util.Map;

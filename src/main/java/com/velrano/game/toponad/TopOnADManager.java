@@ -10,6 +10,7 @@ import com.anythink.core.api.ATSDK;
 import com.velrano.game.UnityPlayerActivity;
 import com.velrano.game.ad.ADAdapter;
 import com.velrano.game.ad.ADConstants;
+import com.velrano.game.pangle.ADParam;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,7 @@
 package com.velrano.game.toponad;
 
 import com.velrano.game.ad.ADConstants;
+import com.velrano.game.pangle.BaseAD;
 
 public class WindowAD extends BaseAD {
     protected int mADWidth = 600;

@@ -24,6 +24,8 @@ public class Launch {
     public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        // The start asks for its permissions (request 1): that ask stays unanswered.
+        shadowOf(activity).getNextStartedActivity();
         return activity;
     }
 

@@ -22,6 +22,8 @@ import android.widget.FrameLayout;
 
 import com.alipay.sdk.app.AuthTask;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,11 +31,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,16 @@ public class BridgeTest {
         UnityPlayerActivity.Share2Wechat("{\"target\":1}");
         Launch.idle();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // Share decodes the picture and hands it to the SDK's sendReq, which refuses it without WeChat.
+        MainActivity activity = (MainActivity) UnityPlayerActivity.GetInstance();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", new File(activity.getCacheDir(), "shot.png"));
+        ShadowToast.reset();
+        UnityPlayerActivity.Share("{\"target\":2,\"shareImg\":\"" + activity.getCacheDir() + "/shot\",\"title\":\"t\",\"des\":\"d\"}");
+        Launch.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        List<ShadowLog.LogItem> sdkLog = ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10");
+        assertEquals("sendReq failed for wechat app signature check failed", sdkLog.get(sdkLog.size() - 1).msg);
     }
 
     @Test

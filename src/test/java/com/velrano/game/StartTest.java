@@ -55,8 +55,9 @@ public class StartTest {
         MainActivity activity = Launch.start();
         ViewGroup content = activity.findViewById(android.R.id.content);
         print(content, "");
+        System.out.println("ad layer: " + ((FrameLayout) content.getChildAt(2)).getChildCount() + " view(s)");
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            System.out.println("to Unity: " + item.msg);
+            System.out.println("Unity: " + item.msg);
         }
         UnityPlayer player = (UnityPlayer) content.getChildAt(0);
         assertEquals(3, content.getChildCount());

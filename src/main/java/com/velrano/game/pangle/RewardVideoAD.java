@@ -277,7 +277,7 @@ public class RewardVideoAD {
 		public void onRewardVerify(RewardItem rewardItem) {
 			Log.d(TAG,"onRewardVerify:" + rewardItem.rewardVerify());
 			String enquiry = mRewardVideoInfo.ecpm;
-			int firmID = ADConstants.GetPlatformID(mRewardVideoInfo.platformID);
+			int firmID = mRewardVideoInfo.platformID;
 			String requestID = mRewardVideoInfo.requestID;
 	        if (requestID == null)
 	        {

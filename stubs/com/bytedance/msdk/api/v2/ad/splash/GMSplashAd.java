@@ -1,4 +1,4 @@
-// Stand-in for the Pangle GroMore ad SDK (com.bytedance.msdk): splash ad; its creative is a blank View put in the given container.
+// Stand-in for the Pangle GroMore ad SDK (com.bytedance.msdk): splash ad; its creative is a blank View put in the given container (a click on it is the ad's click); it dismisses after its 5 s countdown.
 package com.bytedance.msdk.api.v2.ad.splash;
 
 import android.app.Activity;
@@ -32,10 +32,12 @@ public class GMSplashAd {
     }
 
     public void showAd(ViewGroup container) {
-        container.addView(new View(activity));
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed && listener != null) listener.onAdShow();
-        });
+        View creative = new View(activity);
+        creative.setOnClickListener(v -> { if (!destroyed && listener != null) listener.onAdClicked(); });
+        container.addView(creative);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> { if (!destroyed && listener != null) listener.onAdShow(); });
+        main.postDelayed(() -> { if (!destroyed && listener != null) listener.onAdDismiss(); }, 5000);
     }
 
     public GMAdEcpmInfo getShowEcpm() { return ecpm; }

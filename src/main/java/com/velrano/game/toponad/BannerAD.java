@@ -142,29 +142,6 @@ public class BannerAD extends WindowAD {
         mExpressContainer = null;
     }
 
-    private void OnShow(ATAdInfo entity) {
-        UnityMsg msg = new UnityMsg(UnityMsg.UnityMsgType.ShowAD);
-        msg.Add("type", mADType.ordinal());
-        msg.Add("price", entity.getPublisherRevenue().toString());
-        msg.Add("currency", entity.getCurrency());
-        msg.Add("firmID", entity.getNetworkFirmId());
-        msg.Add("showid", entity.getShowId());
-        msg.Add("funcid", mID);
-        msg.Flush();
-    }
-
-    private void OnClick(ATAdInfo entity) {
-        UnityMsg msg = new UnityMsg(UnityMsg.UnityMsgType.ClickAD);
-        msg.Add("type", mADType.ordinal());
-        msg.Add("enquiry", entity.getPublisherRevenue().toString());
-        msg.Add("firmID", entity.getNetworkFirmId());
-        msg.Add("adSourceID", entity.getAdsourceId());
-        msg.Add("currency", entity.getCurrency());
-        msg.Add("showid", entity.getShowId());
-        msg.Add("funcid", mID);
-        msg.Flush();
-    }
-
     private class BannerListener implements ATBannerListener {
         @Override
         public void onBannerLoaded() {
@@ -181,13 +158,13 @@ public class BannerAD extends WindowAD {
         @Override
         public void onBannerClicked(ATAdInfo entity) {
             Log.d(TAG, "onBannerClicked:\n" + entity.toString());
-            OnClick(entity);
+            NativeEventListener.ReportADInfo(UnityMsg.UnityMsgType.ClickAD, mADType, entity, mID);
         }
 
         @Override
         public void onBannerShow(ATAdInfo entity) {
             Log.d(TAG, "onBannerShow:\n" + entity.toString());
-            OnShow(entity);
+            NativeEventListener.ReportADInfo(UnityMsg.UnityMsgType.ShowAD, mADType, entity, mID);
         }
 
         @Override

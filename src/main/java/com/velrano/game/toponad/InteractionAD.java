@@ -99,29 +99,6 @@ public class InteractionAD extends BaseAD {
         ADManager.PreInteractionAD(mCodeID, 0, 0);
     }
 
-    private void OnShow(ATAdInfo entity) {
-        UnityMsg msg = new UnityMsg(UnityMsg.UnityMsgType.ShowAD);
-        msg.Add("type", mADType.ordinal());
-        msg.Add("price", entity.getPublisherRevenue().toString());
-        msg.Add("currency", entity.getCurrency());
-        msg.Add("firmID", entity.getNetworkFirmId());
-        msg.Add("showid", entity.getShowId());
-        msg.Add("funcid", mID);
-        msg.Flush();
-    }
-
-    private void OnClick(ATAdInfo entity) {
-        UnityMsg msg = new UnityMsg(UnityMsg.UnityMsgType.ClickAD);
-        msg.Add("type", mADType.ordinal());
-        msg.Add("enquiry", entity.getPublisherRevenue().toString());
-        msg.Add("firmID", entity.getNetworkFirmId());
-        msg.Add("adSourceID", entity.getAdsourceId());
-        msg.Add("currency", entity.getCurrency());
-        msg.Add("showid", entity.getShowId());
-        msg.Add("funcid", mID);
-        msg.Flush();
-    }
-
     private class InteractionListener implements ATInterstitialListener {
         @Override
         public void onInterstitialAdLoaded() {
@@ -138,13 +115,13 @@ public class InteractionAD extends BaseAD {
         @Override
         public void onInterstitialAdClicked(ATAdInfo entity) {
             Log.d(TAG, "onInterstitialAdClicked:\n" + entity.toString());
-            OnClick(entity);
+            NativeEventListener.ReportADInfo(UnityMsg.UnityMsgType.ClickAD, mADType, entity, mID);
         }
 
         @Override
         public void onInterstitialAdShow(ATAdInfo entity) {
             Log.d(TAG, "onInterstitialAdShow:\n" + entity.toString());
-            OnShow(entity);
+            NativeEventListener.ReportADInfo(UnityMsg.UnityMsgType.ShowAD, mADType, entity, mID);
         }
 
         @Override

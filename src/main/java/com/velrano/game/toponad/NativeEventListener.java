@@ -17,34 +17,30 @@ public class NativeEventListener implements ATNativeEventListener {
     @Override
     public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
         Log.d(TAG, "native ad onAdImpressed:\n" + entity.toString());
-        UnityMsg msg = new UnityMsg(UnityMsg.UnityMsgType.ShowAD);
-        msg.Add("type",ADConstants.ADType.INFOFLOW.ordinal());
-        msg.Add("price",entity.getPublisherRevenue().toString());
-        msg.Add("currency",entity.getCurrency());
-        msg.Add("firmID", entity.getNetworkFirmId());
-        msg.Add("showid",entity.getShowId());
-        msg.Add("funcid", adDelegate.GetID());
-        msg.Flush();
+        ReportADInfo(UnityMsg.UnityMsgType.ShowAD, ADConstants.ADType.INFOFLOW, entity, adDelegate.GetID());
     }
 
     @Override
     public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
         Log.d(TAG, "native ad onAdClicked:\n" + entity.toString());
+        ReportADInfo(UnityMsg.UnityMsgType.ClickAD, ADConstants.ADType.INFOFLOW, entity, adDelegate.GetID());
+    }
 
-
-        UnityMsg msg = new UnityMsg(UnityMsg.UnityMsgType.ClickAD);
-        msg.Add("type",ADConstants.ADType.INFOFLOW.ordinal());
-        msg.Add("enquiry",entity.getPublisherRevenue().toString());
+    // 展示、点击上报给游戏（信息流、Banner、插屏共用）
+    static void ReportADInfo(UnityMsg.UnityMsgType msgType, ADConstants.ADType adType, ATAdInfo entity, String funcid) {
+        UnityMsg msg = new UnityMsg(msgType);
+        msg.Add("type", adType.ordinal());
+        if (msgType == UnityMsg.UnityMsgType.ShowAD) {
+            msg.Add("price", entity.getPublisherRevenue().toString());
+        } else {
+            msg.Add("enquiry", entity.getPublisherRevenue().toString());
+            msg.Add("adSourceID", entity.getAdsourceId());
+        }
+        msg.Add("currency", entity.getCurrency());
         msg.Add("firmID", entity.getNetworkFirmId());
-        msg.Add("adSourceID", entity.getAdsourceId());
-        msg.Add("currency",entity.getCurrency());
-
-        msg.Add("showid",entity.getShowId());
-        msg.Add("funcid", adDelegate.GetID());
-
+        msg.Add("showid", entity.getShowId());
+        msg.Add("funcid", funcid);
         msg.Flush();
-
-
     }
 
 

@@ -1,4 +1,4 @@
-// Stand-in for the TopOn ad SDK (com.anythink): splash ad; loads at once, shows a blank creative in the given container.
+// Stand-in for the TopOn ad SDK (com.anythink): splash ad; loads at once, shows a blank creative in the given container (a click on it is the ad's click); it dismisses after its 5 s countdown.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -59,6 +59,9 @@ public class ATSplashAd {
         creative.setOnClickListener(v -> { if (mListener != null) mListener.onAdClick(info); });
         container.addView(creative, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mListener.onAdShow(info);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (mListener != null) mListener.onAdDismiss(info, null); // not destroyed meanwhile
+        }, 5000);
     }
 
     public void onDestory() {

@@ -209,6 +209,8 @@ public class TopOnTest {
             assertTrue(shown, m.matches());
             layer(activity).getChildAt(0).performClick();
             assertEquals(head + m.group(1) + "&action=2" + tail, server.next("/Crash/adeventsLog"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the countdown ends: HideSplashAD
+            assertEquals(0, layer(activity).getChildCount());
         }
     }
 

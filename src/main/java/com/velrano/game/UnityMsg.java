@@ -21,6 +21,7 @@ public class UnityMsg {
         ShowAdEnd,
         ShowAdReward,
         AlipayLoginRet,
+        WXLoginRet,
     }
 
     private JSONObject mData = new JSONObject();

@@ -21,6 +21,8 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.alipay.sdk.app.AuthTask;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.velrano.ddxqdd.wxapi.WXEntryActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,6 +38,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -98,6 +101,20 @@ public class BridgeTest {
         assertEquals("wxReserve2", Constants.APP_ID);
         UnityPlayerActivity.SwitchWxToLogin();
         assertEquals("wxReserve2", Constants.APP_ID);
+    }
+
+    @Test
+    public void weChatLoginAnswerReachesGame() throws Exception {
+        Launch.start();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp(); // as the SDK hands it on from WeChat's answer
+        resp.errCode = 0;
+        resp.code = "021Code";
+        entry.onResp(resp);
+        JSONObject msg = Launch.await("WXLoginRet");
+        assertEquals(0, msg.getInt("errCode"));
+        assertEquals("021Code", msg.getString("code"));
+        assertTrue(entry.isFinishing());
     }
 
     @Test

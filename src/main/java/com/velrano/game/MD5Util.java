@@ -38,6 +38,7 @@ public class MD5Util {
 	      		resultString = byteArrayToHexString(md.digest(resultString.getBytes(charsetname)));  
 	   	
 	   	} catch (Exception exception) { 
+	   		resultString = null;
 	   		} 
 	   	
 	   return resultString;  

@@ -62,8 +62,8 @@ public class MiitHelper implements IIdentifierListener {
         {
             _listener.OnIdsAvalid(idLog, oaid);
         }
-        MyApplication.setIsSupportOaid(true);
-        Log.d(TAG, "return value: " + "setIsSupportOaid true");
+        MyApplication.setIsSupportOaid(isSupport);
+        Log.d(TAG, "return value: " + "setIsSupportOaid " + isSupport);
         Log.d(TAG, "getOaid: " + oaid);
     }
 

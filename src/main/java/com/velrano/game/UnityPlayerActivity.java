@@ -63,7 +63,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URI;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,6 +106,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
         // 通过 getFlags() 方法获取当前 Intent 附加的 Flags 并进行判断，如果当前 FLAG 包含了 ACTIVITY_BROUGHT_TO_FRONT，说明力图重新启动应用。
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             Log.d(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
+            finish();
             return;
 		}
 
@@ -202,9 +203,12 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
         	mUnityPlayer.pause();
     }
     
+    final private Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     final private Thread.UncaughtExceptionHandler handler1 = new Thread.UncaughtExceptionHandler() {
     	 public void uncaughtException(Thread thread, Throwable ex) {
 			Log.e("TestMyApplication", "Uncaught exception is: ", ex);
+			if (defaultHandler != null)
+				defaultHandler.uncaughtException(thread, ex);
     	     }
     };
 
@@ -882,12 +886,12 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
                }
                Log.e("uritempFile", "图片存在");
 
-               try {
-                   Bitmap bitmap = BitmapFactory.decodeStream(nAppActivity.getContentResolver().openInputStream(uritempFile));
+               try (InputStream in = nAppActivity.getContentResolver().openInputStream(uritempFile)) {
+                   Bitmap bitmap = BitmapFactory.decodeStream(in);
                    if (bitmap != null) {
                        SaveBmpAndReturn(bitmap);
                    }
-               } catch (FileNotFoundException e) {
+               } catch (IOException e) {
                    e.printStackTrace();
                }
            }
@@ -900,12 +904,12 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
                }
                Log.e("uritempFile", "图片存在");
 
-               try {
-                   Bitmap bitmap = BitmapFactory.decodeStream(nAppActivity.getContentResolver().openInputStream(uritempFile));
+               try (InputStream in = nAppActivity.getContentResolver().openInputStream(uritempFile)) {
+                   Bitmap bitmap = BitmapFactory.decodeStream(in);
                    if (bitmap != null) {
                        SaveBmpAndReturn(bitmap);
                    }
-               } catch (FileNotFoundException e) {
+               } catch (IOException e) {
                    e.printStackTrace();
                }
            }
@@ -956,9 +960,10 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
            strFileName = "MyIcon_" + selectImageIndex_x + ".jpg";
            Log.d("tag", "error test 1");
            int newWidth_x = bitmap.getWidth();
-           newWidth_x = newWidth_x > 1024 ? 1024 : newWidth_x;
            int newHeight_x = bitmap.getHeight();
-           newHeight_x = newHeight_x > 720 ? 720 : newHeight_x;
+           float scale_x = Math.min(1f, Math.min(1024f / newWidth_x, 720f / newHeight_x));
+           newWidth_x = Math.round(newWidth_x * scale_x);
+           newHeight_x = Math.round(newHeight_x * scale_x);
            bitmap = Bitmap.createScaledBitmap(bitmap, newWidth_x, newHeight_x, true);
            Log.d("sdk大小", bitmap.getByteCount() + ",w=" + newWidth_x + ",h=" + newHeight_x);
 
@@ -1027,12 +1032,12 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 				m_webView.setWebViewClient(new WebViewClient(){
 					@Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url){
-                    	URI uri = URI.create(url);
+                    	Uri uri = Uri.parse(url);
 						Log.d("weburl", "uri.getScheme()=" + uri.getScheme());
 						Log.d("weburl", "urlString=" + url);
                 		if(uri == null || !uri.getScheme().equals("close")){
 	                        try{
-	                        	if((url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")|| url.startsWith("dianping://"))){
+	                        	if((url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")|| url.startsWith("dianping://"))){
 	                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 	                                startActivity(intent);
 	                                removeWebView();
@@ -1280,7 +1285,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
             int index = desStr.lastIndexOf(keyStr);
             if (index != -1) {
                 // skip the key and the separator after it
-                String shareID = desStr.substring(index + keyStr.length() + 1);
+                String shareID = desStr.substring(Math.min(index + keyStr.length() + 1, desStr.length()));
                 return shareID;
             }
         }

@@ -161,13 +161,13 @@ public class Util {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream out = context.getContentResolver().openOutputStream(uri);
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
             out.write(data);
-            out.close();
             Log.d(TAG, "SavePicToPhotoAlbums: " + uri);
         } catch (Exception e) {
             Log.e(TAG, "SavePicToPhotoAlbums failed: " + e);
+            if (uri != null)
+                context.getContentResolver().delete(uri, null, null);
         }
     }
 

@@ -92,7 +92,7 @@ public class FilesTest {
         MainActivity activity = Launch.start();
         String dir = activity.getFilesDir().getPath();
         File picked = new File(activity.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
+        ImageIO.write(new BufferedImage(2048, 1024, BufferedImage.TYPE_INT_RGB), "png", picked);
 
         UnityPlayerActivity.ChooseImage(dir);
         Launch.idle();
@@ -107,7 +107,10 @@ public class FilesTest {
 
         String name = Launch.await("ChooseImgReturn").getString("imgname");
         assertTrue(name.matches("MyIcon_\\d+\\.jpg"));
-        assertTrue(new File(dir, name).length() > 0);
+        BufferedImage saved = ImageIO.read(new File(dir, name));
+        // Scaled down to fit 1024 x 720, keeping its 2:1 shape.
+        assertEquals(1024, saved.getWidth());
+        assertEquals(512, saved.getHeight());
         UnityPlayerActivity.CancelChooseImage(name);
         Launch.idle();
         assertFalse(new File(dir, name).exists());

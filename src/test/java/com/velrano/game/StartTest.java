@@ -25,6 +25,8 @@ import com.unity3d.player.UnityPlayer;
 import com.velrano.ddxqdd.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,6 +81,20 @@ public class StartTest {
     public void launchBroughtToFrontFinishes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         assertTrue(Robolectric.buildActivity(MainActivity.class, intent).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(UnityPlayerActivity.class, intent).create().get().isFinishing());
+    }
+
+    @Test
+    public void uncaughtExceptionReachesSystemHandler() throws Exception {
+        List<Throwable> reached = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> reached.add(ex));
+        Launch.start();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
+        assertEquals("boom", reached.get(0).getMessage());
     }
 
     @Test

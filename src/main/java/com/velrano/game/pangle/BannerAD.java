@@ -104,7 +104,7 @@ public class BannerAD extends WindowAD{
         if (mBannerView == null) {
             return;
         }
-        mState = ADConstants.ADState.Hiding;
+        mState = ADConstants.ADState.Showing;
         mBannerView.getBannerView().setVisibility(View.VISIBLE);
     }
 
@@ -113,13 +113,14 @@ public class BannerAD extends WindowAD{
         if (mBannerView == null) {
             return;
         }
-        mState = ADConstants.ADState.Showing;
+        mState = ADConstants.ADState.Hiding;
         mBannerView.getBannerView().setVisibility(View.INVISIBLE);
     }
 
     public void RemoveSelf() {
         if (mBannerView != null) {
             mExpressContainer.removeView(mBannerView.getBannerView());
+            mBannerView.destroy();
             mBannerView = null;
         }
     }

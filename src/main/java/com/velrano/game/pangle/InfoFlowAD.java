@@ -81,6 +81,7 @@ public class InfoFlowAD extends WindowAD{
 
         if (mView == null){
             Log.d(TAG, "mView == null");
+            mReserve = true;
             return;
         }
 
@@ -113,7 +114,7 @@ public class InfoFlowAD extends WindowAD{
         if (mView == null) {
             return;
         }
-        mState = ADConstants.ADState.Hiding;
+        mState = ADConstants.ADState.Showing;
         mView.setVisibility(View.VISIBLE);
     }
 
@@ -122,7 +123,7 @@ public class InfoFlowAD extends WindowAD{
         if (mView == null) {
             return;
         }
-        mState = ADConstants.ADState.Showing;
+        mState = ADConstants.ADState.Hiding;
         mView.setVisibility(View.INVISIBLE);
     }
 
@@ -163,6 +164,9 @@ public class InfoFlowAD extends WindowAD{
     public void LoadSuccess(List<GMNativeAd> ads){
 
         GMNativeAd ad = ads.get(0);
+        for (int i = 1; i < ads.size(); i++) {
+            ads.get(i).destroy();
+        }
 
         if (ad == null) {
             Log.d(TAG, "ad == null 重新加载。");

@@ -39,6 +39,7 @@ public class InteractionAD extends BaseAD {
 
         mState = ADConstants.ADState.Load;
         mCodeID = codeId;
+        RemoveSelf();
         //UUID
         mCurShowID = UUID.randomUUID().toString();
 
@@ -84,6 +85,7 @@ public class InteractionAD extends BaseAD {
     @Override
     public void Destroy(){
         super.Destroy();
+        RemoveSelf();
     }
 
     @Override
@@ -101,6 +103,7 @@ public class InteractionAD extends BaseAD {
 
     public void RemoveSelf(){
         if(mInterstitialAd != null){
+            mInterstitialAd.destroy();
             mInterstitialAd = null;
         }
     }

@@ -16,6 +16,7 @@ import com.velrano.game.ad.ADAdapter;
 import com.velrano.game.ad.ADConstants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -167,7 +168,7 @@ public class PangleADManager implements ADAdapter {
                 continue;
             }
 
-            if (i > 0) {
+            if (i > 0 && i == mWindowAd.size() - 1) {
                 mWindowAd.get(i - 1).Unhide();
             }
 
@@ -213,7 +214,7 @@ public class PangleADManager implements ADAdapter {
                 continue;
             }
 
-            if (i > 0) {
+            if (i > 0 && i == mWindowAd.size() - 1) {
                 mWindowAd.get(i - 1).Unhide();
             }
 
@@ -641,6 +642,10 @@ public class PangleADManager implements ADAdapter {
         if (mCurRewardVideoAD != null) {
             mCurRewardVideoAD.Destroy();
             mCurRewardVideoAD = null;
+        }
+
+        for (Map<String, ? extends ArrayList<? extends BaseAD>> cache : Arrays.asList(mBannerViewMap, mInfoFlowViewMap, mInteractionViewMap)) {
+            if (cache != null) for (ArrayList<? extends BaseAD> ads : cache.values()) for (BaseAD ad : ads) ad.Destroy();
         }
 
         PangleConfig.Destory();

@@ -68,7 +68,8 @@ public class RewardVideoAD {
     
     public void DeleteAndReload(){
     	Log.d(TAG,"DeleteAndReload");
-    	Show();
+    	Destroy();
+    	LoadNext();
     }
     
     public int GetAdPrepared(String orderNum)
@@ -130,6 +131,8 @@ public class RewardVideoAD {
     
     public void Destroy()
     {
+    	if (mRewardVideoAd != null)
+    		mRewardVideoAd.destroy();
     	mRewardVideoAd = null;
     }
     
@@ -235,6 +238,7 @@ public class RewardVideoAD {
 		@Override
 		public void onRewardedAdShowFail(AdError adError) {
 			Log.d(TAG,"onRewardedAdShowFail：" + adError.message);
+			onRewardedAdClosed();
 		}
 		
 		//视频广告点击回调

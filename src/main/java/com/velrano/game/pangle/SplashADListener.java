@@ -27,11 +27,13 @@ public class SplashADListener implements GMSplashAdLoadCallback, GMSplashAdListe
 	@Override
 	public void onSplashAdLoadFail(AdError adError) {
 		Log.d(TAG,"onSplashAdLoadFail---------:" + adError.message);
+		ADManager.HideSplashAD();
 	}
 
 	@Override
 	public void onAdLoadTimeout() {
 		Log.d(TAG,"onAdLoadTimeout");
+		ADManager.HideSplashAD();
 	}
 
 	@Override

@@ -134,6 +134,7 @@ public class InfoFlowAD extends WindowAD {
         NativeAd ad = mATNative.getNativeAd();
         if (ad == null) {
             Log.d(TAG, "ad == null");
+            LoadFail();
             return;
         }
 

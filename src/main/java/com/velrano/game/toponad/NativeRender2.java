@@ -3,6 +3,7 @@ package com.velrano.game.toponad;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
@@ -19,6 +20,9 @@ public class NativeRender2 implements ATNativeAdRenderer<CustomNativeAd> {
 
     @Override
     public View createView(Context context, int networkType) {
+        if (mDevelopView == null) {
+            mDevelopView = new FrameLayout(context);
+        }
         mNetworkType = networkType;
         if (mDevelopView.getParent() != null) {
             ((ViewGroup)mDevelopView.getParent()).removeView(mDevelopView);

@@ -59,7 +59,7 @@ public class RewardVideoAD {
     public void DeleteAndReload()
     {
         Log.d(TAG, "DeleteAndReload");
-        Show();
+        LoadNext();
     }
 
     public int GetAdPrepared(String orderNum)
@@ -193,6 +193,7 @@ public class RewardVideoAD {
         @Override
         public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
             Log.d(TAG, "onRewardedVideoAdPlayFailed:" + errorCode.getFullErrorInfo());
+            onRewardedVideoAdClosed(entity);
         }
 
         @Override

@@ -31,6 +31,7 @@ public class SplashADListener  implements ATSplashAdListener {
     @Override
     public void onNoAdError(AdError adError) {
         Log.d(TAG,"onNoAdError---------:" + adError.printStackTrace());
+        ADManager.HideSplashAD();
     }
 
     @Override
@@ -54,6 +55,7 @@ public class SplashADListener  implements ATSplashAdListener {
     @Override
     public void onAdLoadTimeout() {
         Log.d(TAG,"onAdLoadTimeout");
+        ADManager.HideSplashAD();
     }
 
     private void reportMobileInfo(ATAdInfo entity,String action)

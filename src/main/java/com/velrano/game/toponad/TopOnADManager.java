@@ -11,8 +11,10 @@ import com.velrano.game.UnityPlayerActivity;
 import com.velrano.game.ad.ADAdapter;
 import com.velrano.game.ad.ADConstants;
 import com.velrano.game.pangle.ADParam;
+import com.velrano.game.pangle.BaseAD;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -182,13 +184,13 @@ public class TopOnADManager implements ADAdapter {
             WindowAD windowAD = (WindowAD)mWindowAd.get(i);
             if(windowAD.GetID().equals(AdID)){
                 // show the window ad below this one again
-                if( i > 0) {
+                if( i > 0 && i == mWindowAd.size() - 1) {
                     mWindowAd.get(i - 1).Unhide();
                 }
                 mWindowAd.remove(windowAD);
 
                 // recycle
-                ArrayList<BannerAD> bannerList = mBannerViewMap.get(windowAD.GetMaterial());
+                ArrayList<BannerAD> bannerList = mBannerViewMap == null ? null : mBannerViewMap.get(windowAD.GetMaterial());
                 if(bannerList == null || bannerList.size() >= ADParam.PRE_BANNER_MAX_COUNT){
                     windowAD.Destroy();
                 } else {
@@ -218,13 +220,13 @@ public class TopOnADManager implements ADAdapter {
             WindowAD windowAD = (WindowAD)mWindowAd.get(i);
             if(windowAD.GetID().equals(AdID)){
                 // show the window ad below this one again
-                if( i > 0) {
+                if( i > 0 && i == mWindowAd.size() - 1) {
                     mWindowAd.get(i - 1).Unhide();
                 }
                 mWindowAd.remove(windowAD);
 
                 // recycle
-                ArrayList<InfoFlowAD> infoFlowList = mInfoFlowViewMap.get(windowAD.GetMaterial());
+                ArrayList<InfoFlowAD> infoFlowList = mInfoFlowViewMap == null ? null : mInfoFlowViewMap.get(windowAD.GetMaterial());
                 if(infoFlowList == null || infoFlowList.size() >= ADParam.PRE_INFOFLOW_MAX_COUNT){
                     windowAD.Destroy();
                 } else {
@@ -435,7 +437,7 @@ public class TopOnADManager implements ADAdapter {
     private void ShowBannerAD(String Id, int index, int position, int width, int height)
     {
         String materialKey = index + "-" + width + "-" + height;
-        ArrayList<BannerAD> preLoadArray = mBannerViewMap.get(materialKey);
+        ArrayList<BannerAD> preLoadArray = mBannerViewMap == null ? null : mBannerViewMap.get(materialKey);
         if( preLoadArray != null && preLoadArray.size() > 0){
             int showIndex = -1;
             for(int i = 0; i < preLoadArray.size(); i++) {
@@ -481,7 +483,7 @@ public class TopOnADManager implements ADAdapter {
     private void ShowInfoFlowAD(String Id, int index, int position, int width, int height)
     {
         String materialKey = index + "-" + width+ "-" + height;
-        ArrayList<InfoFlowAD> preLoadArray = mInfoFlowViewMap.get(materialKey);
+        ArrayList<InfoFlowAD> preLoadArray = mInfoFlowViewMap == null ? null : mInfoFlowViewMap.get(materialKey);
         if( preLoadArray != null && preLoadArray.size() > 0){
             int showIndex = -1;
             for(int i = 0; i < preLoadArray.size(); i++) {
@@ -551,6 +553,10 @@ public class TopOnADManager implements ADAdapter {
         if(mCurRewardVideoAD != null){
             mCurRewardVideoAD.Destroy();
             mCurRewardVideoAD = null;
+        }
+
+        for (Map<String, ? extends ArrayList<? extends BaseAD>> cache : Arrays.asList(mBannerViewMap, mInfoFlowViewMap, mInteractionViewMap)) {
+            if (cache != null) for (ArrayList<? extends BaseAD> ads : cache.values()) for (BaseAD ad : ads) ad.Destroy();
         }
     }
 }

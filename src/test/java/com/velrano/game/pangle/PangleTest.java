@@ -80,6 +80,19 @@ public class PangleTest {
         Launch.idle();
         String fresh = UnityPlayerActivity.BindRewardVideoOrder();
         assertTrue(fresh.matches(UUID) && !fresh.equals(next));
+        assertEquals(1, Launch.messages("ShowAdEnd").size()); // reloaded, not played again
+    }
+
+    @Test
+    public void rewardVideoShownBeforeItLoadedEndsUnrewarded() throws Exception {
+        startPangle();
+        UnityPlayerActivity.PreloadAD(ad("\"PreloadCount\":1,\"ADType\":4"));
+        UnityPlayerActivity.ShowAd("1", "early");
+        Launch.idle();
+        JSONObject end = Launch.messages("ShowAdEnd").get(0);
+        assertEquals("early", end.getString("orderNum"));
+        assertEquals(2, end.getInt("EndType")); // AdNotEndClose
+        assertTrue(Launch.messages("ShowAdReward").isEmpty());
     }
 
     /** The config comes once per process, on the main looper's turn after MyApplication.onCreate. A Pangle build (DEFAULT_AD_TYPE 1)

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,31 @@ public class TopOnTest {
     }
 
     @Test
+    public void rewardVideoShownBeforeAnyLoadEndsUnrewarded() throws Exception {
+        Launch.start();
+        UnityPlayerActivity.ShowAd("0", "early");
+        Launch.idle();
+        assertEquals("early", Launch.await("ShowAdEnd").getString("orderNum"));
+        assertEquals(2, Launch.await("ShowAdEnd").getInt("EndType")); // AdNotEndClose
+    }
+
+    /** A new process (its own sandbox: fresh statics): Unity shows a banner and an info-flow ad without preloading any. */
+    @Test
+    @Config(instrumentedPackages = "com.velrano.game.toponad")
+    public void windowAdsShownWithoutPreload() {
+        FrameLayout layer = layer(Launch.start());
+        UnityPlayerActivity.ShowBannerAd(window("b0", 0, 600, 200, TOP));
+        UnityPlayerActivity.ShowInfoFlowAd(window("f0", 0, 500, 300, BOTTOM));
+        settle();
+        assertEquals(1, views(layer, ATBannerView.class).size());
+        assertEquals(View.VISIBLE, views(layer, ATNativeAdView.class).get(0).getVisibility());
+        UnityPlayerActivity.HideInfoFlowAd("f0");
+        UnityPlayerActivity.HideBannerAd("b0");
+        settle();
+        assertEquals(0, views(layer, ATBannerView.class).size() + views(layer, ATNativeAdView.class).size());
+    }
+
+    @Test
     public void boundOrderAnswersZeroUntilDeleteAndReload() throws Exception {
         Launch.start();
         preload(4, 0, 0, 0, 1);
@@ -101,6 +127,7 @@ public class TopOnTest {
         String next = UnityPlayerActivity.BindRewardVideoOrder();
         assertEquals(36, next.length());
         assertNotEquals(first, next);
+        assertTrue(Launch.messages("ShowAdEnd").isEmpty()); // reloaded, not played
         UnityPlayerActivity.DeleteAndReloadRewardVideoAD(); // the manager outlives the test: leave no order bound
         Launch.idle();
     }

@@ -17,6 +17,7 @@ public class GMBannerAd {
     private GMBannerAdListener listener;
     private GMAdEcpmInfo ecpm;
     private View view;
+    private boolean destroyed;
 
     public GMBannerAd(Activity activity, String codeId) { this.activity = activity; this.codeId = codeId; }
 
@@ -25,6 +26,7 @@ public class GMBannerAd {
     public void loadAd(GMAdSlotBanner slot, GMBannerAdLoadCallback callback) {
         ecpm = new GMAdEcpmInfo(codeId, UUID.randomUUID().toString());
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) return;
             view = new View(activity);
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override public void onViewAttachedToWindow(View v) {
@@ -40,4 +42,6 @@ public class GMBannerAd {
     public View getBannerView() { return view; }
 
     public GMAdEcpmInfo getShowEcpm() { return ecpm; }
+
+    public void destroy() { destroyed = true; }
 }

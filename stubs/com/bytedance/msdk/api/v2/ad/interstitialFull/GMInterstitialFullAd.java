@@ -15,12 +15,14 @@ public class GMInterstitialFullAd {
     private GMInterstitialFullAdListener listener;
     private GMAdEcpmInfo ecpm;
     private boolean ready;
+    private boolean destroyed;
 
     public GMInterstitialFullAd(Activity activity, String codeId) { this.codeId = codeId; }
 
     public void loadAd(GMAdSlotInterstitialFull slot, GMInterstitialFullAdLoadCallback callback) {
         ecpm = new GMAdEcpmInfo(codeId, UUID.randomUUID().toString());
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) return;
             callback.onInterstitialFullAdLoad();
             ready = true;
             callback.onInterstitialFullCached();
@@ -41,4 +43,6 @@ public class GMInterstitialFullAd {
     }
 
     public GMAdEcpmInfo getShowEcpm() { return ecpm; }
+
+    public void destroy() { destroyed = true; }
 }

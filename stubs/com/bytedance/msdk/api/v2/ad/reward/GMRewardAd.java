@@ -1,10 +1,12 @@
-// Stand-in for the Pangle GroMore ad SDK (com.bytedance.msdk): reward video ad; a show plays to the end, verifies the reward and closes.
+// Stand-in for the Pangle GroMore ad SDK (com.bytedance.msdk): reward video ad; a show plays to the end, verifies the reward and closes;
+// a show with no loaded ad fails.
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
@@ -16,6 +18,7 @@ public class GMRewardAd {
     private GMRewardedAdListener listener;
     private GMAdEcpmInfo ecpm;
     private boolean ready;
+    private boolean destroyed;
 
     public GMRewardAd(Activity activity, String codeId) { this.codeId = codeId; }
 
@@ -23,6 +26,7 @@ public class GMRewardAd {
         this.slot = slot;
         ecpm = new GMAdEcpmInfo(codeId, UUID.randomUUID().toString());
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) return;
             callback.onRewardVideoAdLoad();
             ready = true;
             callback.onRewardVideoCached();
@@ -34,7 +38,10 @@ public class GMRewardAd {
     public void setRewardAdListener(GMRewardedAdListener listener) { this.listener = listener; }
 
     public void showRewardAd(Activity activity) {
-        if (!ready) return;
+        if (!ready) {
+            if (listener != null) listener.onRewardedAdShowFail(new AdError());
+            return;
+        }
         ready = false;
         GMRewardedAdListener l = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -49,4 +56,6 @@ public class GMRewardAd {
     public GMAdEcpmInfo getShowEcpm() { return ecpm; }
 
     public GMAdSlotRewardVideo getAdSlot() { return slot; }
+
+    public void destroy() { destroyed = true; }
 }

@@ -352,7 +352,6 @@ public class PlatformInfo {
                                               Context.BIND_AUTO_CREATE)) {
                                    return;
                                }
-                               return;
                         } else {
                             Log.w(TAG, "Play Store missing or incompatible. Version 8.3.73" +
                                   " or later required.");
@@ -402,11 +401,11 @@ public class PlatformInfo {
                                resultBundle.getLong(KEY_REFERRER_CLICK_TIMESTAMP));
                 editor.putBoolean(INSTALL_REFERRER_SENT_SHAREDPREF_KEY, false);
                 editor.commit();
-
-                // Unbind to prevent a service connection leak.
-                mApplicationContext.unbindService(this);
             } catch (RemoteException e) {
                 Log.w(TAG, "RemoteException getting install referrer information");
+            } finally {
+                // Unbind to prevent a service connection leak.
+                mApplicationContext.unbindService(this);
             }
         }
 
@@ -611,13 +610,13 @@ public class PlatformInfo {
             }
         } else {
             switch (orientation) {
-                case Surface.ROTATION_90:
-                case Surface.ROTATION_270:
                 default:
                     return Orientation.Unknown.value;
                 case Surface.ROTATION_0:
+                case Surface.ROTATION_90:
                     return Orientation.LandscapeLeft.value;
                 case Surface.ROTATION_180:
+                case Surface.ROTATION_270:
                     return Orientation.LandscapeRight.value;
             }
         }

@@ -20,6 +20,9 @@ import android.os.Bundle;
 import android.os.Debug;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.Display;
+import android.view.Surface;
+import android.view.WindowManager;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.velrano.game.Launch;
@@ -107,6 +110,19 @@ public class PlatformInfoTest {
         assertEquals(31.2f, PlatformInfo.getBatteryTemperature(), 0);
         assertEquals(3145728, PlatformInfo.getTotalDeviceRAM(), 0);
         assertEquals(4000, PlatformInfo.getTotalStorageCapacity(), 0);
+    }
+
+    /** A phone held in landscape: its display turned a quarter one way or the other. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeOrientation() throws Exception {
+        Activity activity = Launch.start();
+        activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)); // getAllData reads the battery first
+        Display display = activity.getSystemService(WindowManager.class).getDefaultDisplay();
+        shadowOf(display).setRotation(Surface.ROTATION_90);
+        assertEquals("LandscapeLeft", new JSONObject(PlatformInfo.getAllData()).getString("device_orientation"));
+        shadowOf(display).setRotation(Surface.ROTATION_270);
+        assertEquals("LandscapeRight", new JSONObject(PlatformInfo.getAllData()).getString("device_orientation"));
     }
 
     /** An app that doesn't ask for ACCESS_NETWORK_STATE gets -1 for the VPN. */

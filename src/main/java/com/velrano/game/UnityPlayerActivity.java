@@ -85,7 +85,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	private static HashMap<Integer, String> apkMap_Info = new HashMap<Integer, String>();
 	private static int curWXIDIndex              = 0;
     private static boolean isDownloadApkEnd 	 = false; //新包是否手动下载完成
-    private static int selectImageIndex_x        = 1;
+    private static int selectImageIndex          = 1;
 	private static HandleMsg handler             = null;
 	private static PermissionsUtil permissionsUtil = null;
     private CalendarEvent  mCalendarEvent        = null;
@@ -99,7 +99,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
     protected void onCreate( Bundle savedInstanceState )
     {
     	Log.d(TAG, getLocalClassName() + ":onCreate");
-        Thread.setDefaultUncaughtExceptionHandler(handler1);
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
@@ -204,7 +204,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
     }
     
     final private Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-    final private Thread.UncaughtExceptionHandler handler1 = new Thread.UncaughtExceptionHandler() {
+    final private Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
     	 public void uncaughtException(Thread thread, Throwable ex) {
 			Log.e("TestMyApplication", "Uncaught exception is: ", ex);
 			if (defaultHandler != null)
@@ -303,14 +303,13 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		AlipayManager.GetInstance().authV2();
     }
 	static public String GetChannel(){
-		String desc = new String();
-		desc= HumeSDK.getChannel(nAppActivity);
+		String desc = HumeSDK.getChannel(nAppActivity);
 		HumeSDK.getVersion();
 		return desc;  
     }
 
 	static public String GetChannelDefault(){
-		String desc = new String();
+		String desc = "";
 		try {
 		ApplicationInfo a = nAppActivity.getPackageManager().getApplicationInfo(nAppActivity.getPackageName(), PackageManager.GET_META_DATA);
 		desc = a.metaData.get("UMENG_CHANNEL").toString();
@@ -369,16 +368,14 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
     }
 
 	static public void WeChatLogin(){
-	    boolean wxInstalled = false;
 	    IWXAPI api = WXAPIFactory.createWXAPI(nAppActivity,Constants.APP_ID);
-	    wxInstalled = api.isWXAppInstalled();
-	    if(wxInstalled == false)
+	    if(!api.isWXAppInstalled())
 		{
 		    ToShowToast("您还未安装微信客户端");
 		    return;
 		}
 	    Message message = new Message();
-	    message.what = 15;
+	    message.what = HandleMsg.HANDLER_WXLogin;
 	    handler.sendMessage(message);
 	}
 
@@ -412,10 +409,9 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		return Util.GetVersionCode(GetInstance());
     }
 	static public void OpenWeChat(){
-		boolean flag;
-		IWXAPI mApi = WXAPIFactory.createWXAPI(nAppActivity, null);
-		flag = mApi.isWXAppInstalled() && mApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
-		if(flag == false)
+		IWXAPI api = WXAPIFactory.createWXAPI(nAppActivity, null);
+		boolean wxSupported = api.isWXAppInstalled() && api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
+		if(!wxSupported)
 		{
 			ToShowToast("微信客户端未安装");
 			return;
@@ -453,7 +449,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
     }
 	static public void ToDownLoadApk(String url){
 		Message message = new Message();
-		message.what =3;
+		message.what = HandleMsg.HANDLER_DOWNLOAD_APK;
 		message.obj = url;
 		handler.sendMessage(message);
     }
@@ -464,7 +460,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		editor.putString("eliminate-fullapk", url);
 		editor.commit();
 		Message message=new Message();
-		message.what = 11;
+		message.what = HandleMsg.HANDLER_INSTALL_APK;
 		message.obj = url;
 		handler.sendMessage(message);
     }
@@ -475,7 +471,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		bundle.putString("apkname", name);
 		bundle.putString("apkurl", url);
 
-		msg.what =10;
+		msg.what = HandleMsg.HANDLER_DOWNLOAD_APK_WITH_NAME;
 		msg.setData(bundle);
 		handler.sendMessage(msg);
 	};
@@ -499,25 +495,25 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	/****** 发给unity消息处理******/
 	static public void ChooseImage(String bytes_name){
 		Message message = new Message();
-		message.what = 16;
+		message.what = HandleMsg.HANDLER_CHOOSEIMAGE;
 		handler.sendMessage(message);
 		unityWritePath = bytes_name;
     }
 	static public void CancelChooseImage(String bytes_name){
 		Message message = new Message();
-		message.what = 17;
+		message.what = HandleMsg.HANDLER_DELIMAGE;
 		message.obj = bytes_name;
 		handler.sendMessage(message);
     }
 	static public void ShowVersion(String version){
 		Message message = new Message();
-		message.what = 4;
+		message.what = HandleMsg.HANDLER_SHOWVERSION;
 		message.obj = version;
 		handler.sendMessage(message);
     }
 	static public void ToShowToast(String msg){
 		Message message = new Message();
-		message.what = 1;
+		message.what = HandleMsg.HANDLER_HINT_MSG;
 		message.obj = msg;
 		handler.sendMessage(message);
     }
@@ -538,31 +534,28 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		}
     }
 	static public void Share2Wechat(String param_json) throws JSONException {
-		boolean wxInstalled = false;
 		IWXAPI api = WXAPIFactory.createWXAPI(nAppActivity,Constants.APP_ID);
-		wxInstalled = api.isWXAppInstalled();
-		if (wxInstalled == false)
+		if (!api.isWXAppInstalled())
 		{
 			ToShowToast("您还未安装微信客户端");
 			return;
 		}
 		Message message = new Message();
-		message.what = 13;
+		message.what = HandleMsg.HANDLER_SHARE;
 		message.obj = param_json;
 		handler.sendMessage(message);
     }
 	static public String IsInstallWeChat(){
-		boolean flag;
-		IWXAPI mApi = WXAPIFactory.createWXAPI(nAppActivity, null);
-		flag = mApi.isWXAppInstalled() && mApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
-		if(flag)
+		IWXAPI api = WXAPIFactory.createWXAPI(nAppActivity, null);
+		boolean wxSupported = api.isWXAppInstalled() && api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
+		if(wxSupported)
 			return "true";
 		else
 			return "false";
     }
 	static public void OpenWebView(String url){
 		Message message = new Message();
-		message.what = 8;
+		message.what = HandleMsg.HANDLER_OPENWEBVIEW;
 		message.obj = url;
 		handler.sendMessage(message);
     }
@@ -627,15 +620,15 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
     }
     
    /***     检测软件也否安装    */
-   private static int  getIsPackageInstall(Context mContext,String pkgName){
+   private static int  getIsPackageInstall(Context context,String pkgName){
          int resp = 0;
          try {
-             PackageInfo info = mContext.getPackageManager().getPackageInfo(pkgName, 0);
+             PackageInfo info = context.getPackageManager().getPackageInfo(pkgName, 0);
              if(info != null){
                  resp = 1;// isInstalled
-                 Intent LaunchIntent = mContext.getPackageManager().getLaunchIntentForPackage(pkgName);
-                 if (LaunchIntent != null) {
-                     mContext.startActivity(LaunchIntent);
+                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
+                 if (launchIntent != null) {
+                     context.startActivity(launchIntent);
                  }
              }
              return resp;
@@ -677,10 +670,9 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	 * 跳转到微信
 	 */
 	public void JumpWeChat() {
-		boolean flag;
-		IWXAPI mApi = WXAPIFactory.createWXAPI(nAppActivity, null);
-		flag = mApi.isWXAppInstalled() && mApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
-		if (flag == false) {
+		IWXAPI api = WXAPIFactory.createWXAPI(nAppActivity, null);
+		boolean wxSupported = api.isWXAppInstalled() && api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
+		if (!wxSupported) {
 			ToShowToast("微信客户端未安装");
 			return;
 		}
@@ -766,14 +758,14 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
            String picPath = FileUtil.GetPath(nAppActivity, selectedImage);
            Log.d(TAG, "xiangce: " + picPath);
            File imgFile = new File(picPath);
-           Log.e("xiangce", "path=" + picPath + ":" + selectImageIndex_x);
+           Log.e("xiangce", "path=" + picPath + ":" + selectImageIndex);
            long fileSize = 0;
            try {
 			   fileSize = FileUtil.GetFileSize(imgFile);
 		   } catch (Exception e) {
 			   e.printStackTrace();
 		   }
-		   if (selectImageIndex_x != 0)
+		   if (selectImageIndex != 0)
            {
                if(fileSize/1024 > 2048)
                {
@@ -832,14 +824,14 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
    		    return;
    	    }
            File f = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-           Log.i("NekoTest", "startPhotoZoom" + selectImageIndex_x);
+           Log.i("NekoTest", "startPhotoZoom" + selectImageIndex);
            long fileSize = 0;
            try {
 			   fileSize = FileUtil.GetFileSize(f);
 		   }catch (Exception e){
            	e.printStackTrace();
 		   }
-		   if (selectImageIndex_x != 0)
+		   if (selectImageIndex != 0)
            {
                if(fileSize/1024 > 2048)
                {
@@ -955,39 +947,39 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 
 		String strFileName = "MyIcon.png";
 
-		if (selectImageIndex_x != 0)
+		if (selectImageIndex != 0)
         {
-           strFileName = "MyIcon_" + selectImageIndex_x + ".jpg";
+           strFileName = "MyIcon_" + selectImageIndex + ".jpg";
            Log.d("tag", "error test 1");
-           int newWidth_x = bitmap.getWidth();
-           int newHeight_x = bitmap.getHeight();
-           float scale_x = Math.min(1f, Math.min(1024f / newWidth_x, 720f / newHeight_x));
-           newWidth_x = Math.round(newWidth_x * scale_x);
-           newHeight_x = Math.round(newHeight_x * scale_x);
-           bitmap = Bitmap.createScaledBitmap(bitmap, newWidth_x, newHeight_x, true);
-           Log.d("sdk大小", bitmap.getByteCount() + ",w=" + newWidth_x + ",h=" + newHeight_x);
+           int newWidth = bitmap.getWidth();
+           int newHeight = bitmap.getHeight();
+           float scale = Math.min(1f, Math.min(1024f / newWidth, 720f / newHeight));
+           newWidth = Math.round(newWidth * scale);
+           newHeight = Math.round(newHeight * scale);
+           bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+           Log.d("sdk大小", bitmap.getByteCount() + ",w=" + newWidth + ",h=" + newHeight);
 
         }
 		try {
-			int qualit_Value = 100;
+			int quality = 100;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.PNG, qualit_Value, baos);
-			while ((baos.toByteArray().length) / 1024 > 100 && qualit_Value > 0) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
+			while ((baos.toByteArray().length) / 1024 > 100 && quality > 0) {
 				// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 				baos.reset();// 重置baos即清空baos
 				bitmap.compress(
 						Bitmap.CompressFormat.PNG,
-						qualit_Value, baos);// 按当前质量压缩，把压缩后的数据存放到baos中
-				qualit_Value -= 10;
+						quality, baos);// 按当前质量压缩，把压缩后的数据存放到baos中
+				quality -= 10;
 			}
 			String savepath = unityWritePath + "/" + strFileName;
 			File file = new File(savepath);
 			FileOutputStream fOut = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, qualit_Value, fOut);
+			bitmap.compress(Bitmap.CompressFormat.PNG, quality, fOut);
 			fOut.flush();
 			fOut.close();
 
-            if(selectImageIndex_x != 0)
+            if(selectImageIndex != 0)
             {
                 UnityMsg msg = new UnityMsg(UnityMsg.UnityMsgType.ChooseImgReturn);
                 msg.Add("imgname", strFileName);
@@ -996,7 +988,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
             }else{
                 Log.i("xiangce2", savepath + "已经保存");
             }
-            selectImageIndex_x = selectImageIndex_x + 1;
+            selectImageIndex = selectImageIndex + 1;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1176,7 +1168,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	static public void Share(String param_json){
 		Message message = new Message();
 		message.obj = param_json;
-		message.what = 13;
+		message.what = HandleMsg.HANDLER_SHARE;
 		handler.sendMessage(message);
 		Log.d(TAG, "Share___1");
 	}
@@ -1192,14 +1184,14 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 			bundle.putString("AdOrderNum", ad_id[1]);
 			message.setData(bundle);
 		}
-		message.what = 18;
+		message.what = HandleMsg.HANDLER_SHOWAD;
 		handler.sendMessage(message);
     }
 	static public void ShowBannerAd(String JsonStr){
 		Message message = new Message();
 		try {
 			message.obj = new JSONObject(JsonStr);
-			message.what = 19;
+			message.what = HandleMsg.HANDLER_SHOW_BANNER_AD;
 			handler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1208,7 +1200,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	
 	static public void HideBannerAd(String param) {
 		Message message = new Message();
-		message.what = 21;
+		message.what = HandleMsg.HANDLER_HIDE_BANNER_AD;
 		message.obj = param;
 		handler.sendMessage(message);
 	}
@@ -1217,7 +1209,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		Message message = new Message();
 		try {
 			message.obj = new JSONObject(JsonStr);
-			message.what = 22;
+			message.what = HandleMsg.HANDLER_SHOW_INFOFLOW_AD;
 			handler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1226,7 +1218,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	
 	static public void HideInfoFlowAd(String mposid) {
 		Message msg = new Message();
-		msg.what = 23;
+		msg.what = HandleMsg.HANDLER_HIDE_INFOFLOW_AD;
 		msg.obj = mposid;
 		handler.sendMessage(msg);
 	}
@@ -1238,7 +1230,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 			bundle.putString("id", ad_id[1]);
 			bundle.putString("hasReward", ad_id[2]);
 			message.setData(bundle);
-		message.what = 20;
+		message.what = HandleMsg.HANDLER_SHOW_INTERACTION_AD;
 		handler.sendMessage(message);
 	}
 	static public String BindRewardVideoOrder(){
@@ -1248,7 +1240,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		Message message = new Message();
 		try {
 			message.obj = new JSONObject(param1);
-			message.what = 24;
+			message.what = HandleMsg.HANDLER_PRELOAD_AD;
 			handler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1260,7 +1252,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	}
 	static public void DeleteAndReloadRewardVideoAD(){
 		Message message = new Message();
-		message.what = 26;
+		message.what = HandleMsg.HANDLER_DELETE_RELOAD_REWARD_AD;
 		handler.sendMessage(message);
 	}
 	static public String GetSecuritySession(){
@@ -1305,7 +1297,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		Message message = new Message();
 		try {
 			message.obj = new JSONObject(param_json);
-			message.what = 29;
+			message.what = HandleMsg.HANDLER_ADD_CALENDAR_EVENT;
 			handler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1315,7 +1307,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	static public void SavePicToPhotoAlbums(String filePath)
 	{
 		Message message = new Message();
-		message.what = 30;
+		message.what = HandleMsg.HANDLER_SAVE_IMG_EVENT;
 		message.obj = filePath;
 		handler.sendMessage(message);
 	}
@@ -1323,7 +1315,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	static public void ShakePhoneOnece()
 	{
 		Message message = new Message();
-		message.what = 31;
+		message.what = HandleMsg.HANDLER_SHAKE_PHONE;
 		handler.sendMessage(message);
 	}
 
@@ -1338,14 +1330,14 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	static public void JumpToWeChat()
 	{
 		Message message = new Message();
-		message.what = 32;
+		message.what = HandleMsg.HANDLER_JUMPTO_WECHAT;
 		handler.sendMessage(message);
 	}
 	
 	static public void OpenBrowerURL(String url)
 	{
 		Message message = new Message();
-		message.what = 33;
+		message.what = HandleMsg.HANDLER_OPEN_BROWER;
 		message.obj = url;
 		handler.sendMessage(message);
 	}
@@ -1356,7 +1348,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	static public void ReportInfo(){
 		if(handler == null) return;
 		Message message = new Message();
-		message.what = 34;
+		message.what = HandleMsg.HANDLER_REPORT_MOBILE_INFO;
 		handler.sendMessage(message);
 	}
 
@@ -1405,7 +1397,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	}
 	static public void InitAD(String id){
 		Message msgObj = new Message();
-		msgObj.what = 35;
+		msgObj.what = HandleMsg.HANDLER_INIT_AD;
 		msgObj.obj = id;
 		handler.sendMessage(msgObj);
 	}

@@ -25,7 +25,7 @@ public class FileUtil {
         }
     }
 
-    public static void Deletefile(String path) {
+    public static void DeleteFile(String path) {
         File file = new File(path);
         if (file.exists()) {
             file.delete();

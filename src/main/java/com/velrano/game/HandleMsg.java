@@ -105,10 +105,10 @@ public class HandleMsg extends Handler
                    if (!haveInstallPermission) {
                        //没有权限
                        //安装未知来源的权限
-                       Intent intent2 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:"+activity.getPackageName()));
-                       intent2.putExtra("filePath", filePath);
+                       Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:"+activity.getPackageName()));
+                       intent.putExtra("filePath", filePath);
                        //开启同时获取唤起的结果值
-                       activity.startActivityForResult(intent2, 11);
+                       activity.startActivityForResult(intent, 11);
                    } else {
                        //有权限，开始安装应用程序
                        UnityPlayerActivity.InstallApk(filePath);
@@ -155,8 +155,8 @@ public class HandleMsg extends Handler
                 break;
             case HANDLER_SHOWAD:
                 {
-                    String AdOrderNum = data.getString("AdOrderNum");
-                    ADManager.ShowRewardVideoAD(AdOrderNum);
+                    String orderNum = data.getString("AdOrderNum");
+                    ADManager.ShowRewardVideoAD(orderNum);
                 }
                 break;
             case HANDLER_SHOW_BANNER_AD:
@@ -167,16 +167,16 @@ public class HandleMsg extends Handler
                 break;
             case HANDLER_SHOW_INTERACTION_AD:
                 {
-                    int cirType = data.getInt("codeIndex");
-                    String OrderNum = data.getString("id");
+                    int codeIndex = data.getInt("codeIndex");
+                    String id = data.getString("id");
                     boolean hasReward = data.getString("hasReward").equals("1");
-                    ADManager.ShowInteractionAD(cirType, OrderNum, hasReward);
+                    ADManager.ShowInteractionAD(codeIndex, id, hasReward);
                 }
                 break;
             case HANDLER_HIDE_BANNER_AD:
                 {
-                    String codeId = (String)msg.obj;
-                    ADManager.HideBannerAD(codeId);
+                    String id = (String)msg.obj;
+                    ADManager.HideBannerAD(id);
                 }
                 break;
             case HANDLER_SHOW_INFOFLOW_AD:
@@ -187,8 +187,8 @@ public class HandleMsg extends Handler
                 break;
             case HANDLER_HIDE_INFOFLOW_AD:
                 {
-                    String glId = (String)msg.obj;
-                    ADManager.HideInfoFlowAD(glId);
+                    String id = (String)msg.obj;
+                    ADManager.HideInfoFlowAD(id);
                 }
                 break;
             case HANDLER_PRELOAD_AD:
@@ -214,8 +214,8 @@ public class HandleMsg extends Handler
                 break;
             case HANDLER_ADD_CALENDAR_EVENT:
                 {
-                    JSONObject jO = (JSONObject)msg.obj;
-                    activity.AddCalendarEvent(jO);
+                    JSONObject jsonObj = (JSONObject)msg.obj;
+                    activity.AddCalendarEvent(jsonObj);
                 }
                 break;
             case HANDLER_SAVE_IMG_EVENT:

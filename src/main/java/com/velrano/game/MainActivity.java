@@ -63,7 +63,7 @@ public class MainActivity extends UnityPlayerActivity
 		LayoutInflater inflater = LayoutInflater.from(this);
 		logoView = inflater.inflate(getResources().getIdentifier("start_page", "layout", getPackageName()),null);
 		int id = logoView.getResources().getIdentifier("start_page_img", "id", getPackageName());
-		imageView = (ImageView)logoView.findViewById(id);
+		imageView = logoView.findViewById(id);
 		imageView.setImageResource(R.drawable.start_page_img);
 		mUnityPlayer.addView(logoView);
 		
@@ -98,7 +98,7 @@ public class MainActivity extends UnityPlayerActivity
 		LayoutInflater inflater = LayoutInflater.from(this);
         loadingView = inflater.inflate(getResources().getIdentifier("activity_gif", "layout", getPackageName()),null);
         int id = loadingView.getResources().getIdentifier("gif1", "id", getPackageName());
-        GifImageView gif1 = (GifImageView)loadingView.findViewById(id);
+        GifImageView gif1 = loadingView.findViewById(id);
         try {
             AssetFileDescriptor afd = getAssets().openFd("loadingGif.gif");
             GifDrawable gifDrawable = new GifDrawable(afd);

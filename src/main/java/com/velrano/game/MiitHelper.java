@@ -12,18 +12,16 @@ public class MiitHelper implements IIdentifierListener {
 
     private static String TAG = "MiitHelper";
 
-    private AppIdsUpdater _listener;
+    private AppIdsUpdater mListener;
     public MiitHelper( AppIdsUpdater callback ){
-        _listener = callback;
+        mListener = callback;
     }
 
     /**
      * 调用getDeviceIds()获取OAID/AAID
      */
     public void getDeviceIds(Context cxt){
-        long timeStart = System.currentTimeMillis();
-        int ret = CallFromReflect(cxt);
-        long timeGetDeviceIds = System.currentTimeMillis();
+        int ret = InitSdk(cxt);
         // 初始化返回错误码时标记为不支持OAID
         if (ret == 1008612) {
             MyApplication.setIsSupportOaid(false);
@@ -42,25 +40,25 @@ public class MiitHelper implements IIdentifierListener {
     /**
      * 初始化MSA SDK，返回错误码
      */
-    private int CallFromReflect(Context cxt) {
+    private int InitSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
 
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
 
-        String idLog = "support: " + (_supplier.isSupported() ? "true" : "false") + "\n" + "OAID: " + oaid + "\n" + "VAID: " + vaid + "\n" + "AAID: " + aaid + "\n";
+        String idLog = "support: " + (supplier.isSupported() ? "true" : "false") + "\n" + "OAID: " + oaid + "\n" + "VAID: " + vaid + "\n" + "AAID: " + aaid + "\n";
 
-        if (_listener != null)
+        if (mListener != null)
         {
-            _listener.OnIdsAvalid(idLog, oaid);
+            mListener.OnIdsAvalid(idLog, oaid);
         }
         MyApplication.setIsSupportOaid(isSupport);
         Log.d(TAG, "return value: " + "setIsSupportOaid " + isSupport);

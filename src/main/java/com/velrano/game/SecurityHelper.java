@@ -15,7 +15,7 @@ public class SecurityHelper {
     private static String TAG = "SecurityHelper";
     private static long sDelayGetSession = 2000;
 
-    private static SecuritySession sSucuritySession;
+    private static SecuritySession sSecuritySession;
 
     public static void Init(Context context, String appid)
     {
@@ -26,8 +26,8 @@ public class SecurityHelper {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("code", sSucuritySession != null ? sSucuritySession.code : 0);
-            jsonObject.put("session", sSucuritySession != null ? sSucuritySession.session : "");
+            jsonObject.put("code", sSecuritySession != null ? sSecuritySession.code : 0);
+            jsonObject.put("session", sSecuritySession != null ? sSecuritySession.session : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -39,15 +39,15 @@ public class SecurityHelper {
         new Thread() {
             @Override
             public void run() {
-                sSucuritySession = SecurityDevice.getInstance().getSession();
-                if (sSucuritySession != null) {
-                    if (10000 == sSucuritySession.code) {
+                sSecuritySession = SecurityDevice.getInstance().getSession();
+                if (sSecuritySession != null) {
+                    if (10000 == sSecuritySession.code) {
                         // session 合法
                         Log.d(TAG, "session obtained");
-                        SendToAppServer(sSucuritySession.session);
+                        SendToAppServer(sSecuritySession.session);
                     } else {
                         // session 不合法
-                        Log.e(TAG, "getSession error, code: " + sSucuritySession.code);
+                        Log.e(TAG, "getSession error, code: " + sSecuritySession.code);
                     }
                 } else {
                     Log.e(TAG, "getSession is null.");

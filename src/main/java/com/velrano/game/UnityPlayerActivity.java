@@ -343,7 +343,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		return Util.GetMobileModel();
     }
 	static public String GetOAID(){
-		return Util.GetOAID2();
+		return Util.GetOAIDOrAndroidID();
     }
 
 	static public String GetUAID(){
@@ -702,7 +702,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 	 *@param strFile
 	 */
 	public void DelSelectImage(String strFile) {
-		FileUtil.Deletefile(getFilesDir() + "/" + strFile);
+		FileUtil.DeleteFile(getFilesDir() + "/" + strFile);
 	}
 
 	/**
@@ -804,7 +804,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 
               if (uritempFile != null) {
                    String oldPath = FileUtil.GetPath(nAppActivity, uritempFile);
-                   FileUtil.Deletefile(oldPath);
+                   FileUtil.DeleteFile(oldPath);
                }
                Intent intent = new Intent("com.android.camera.action.CROP");
                intent.setDataAndType(FileUtil.GetImageContentUri(nAppActivity, imgFile), "image/*");
@@ -933,7 +933,7 @@ public class UnityPlayerActivity extends Activity implements PermissionsUtil.IPe
 		intent.putExtra("return-data", true);
 		if (uritempFile != null) {
 			String oldPath = FileUtil.GetPath(nAppActivity, uritempFile);
-			FileUtil.Deletefile(oldPath);
+			FileUtil.DeleteFile(oldPath);
 		}
 		uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);

@@ -101,7 +101,7 @@ public class Util {
         return MyApplication.oaid;
     }
 
-    public static String GetOAID2() {
+    public static String GetOAIDOrAndroidID() {
         return MyApplication.isSupportOaid ? GetOAID() : GetAndroidID();
     }
 

@@ -20,7 +20,7 @@ public interface ADAdapter {
     public abstract void HideBannerAD(String posid);
     public abstract void ShowInfoFlowAD(JSONObject ad);
     public abstract void HideInfoFlowAD(String posid);
-    public abstract void ShowInteractionAD(int adtype, String posid, boolean isRealSize);
+    public abstract void ShowInteractionAD(int codeIndex, String posid, boolean hasReward);
     public abstract void ShowRewardVideoAD(String adinfo);
     public abstract void DeleteAndReloadRewardVideoAD();
     public abstract String BindRewardVideoOrder();
@@ -28,6 +28,6 @@ public interface ADAdapter {
     public abstract void HideLastWindowAD();
     public abstract void ShowLastWindowAD();
     public abstract void PreInteractionAD(String posid, int width, int height);
-    public abstract void Destory();
+    public abstract void Destroy();
     public abstract int GetAdPrepared(String posid);
 }

@@ -74,17 +74,17 @@ public class ADManager {
 	public static void ShowBannerAD(JSONObject adInfo){
 		m_ADAdapter.ShowBannerAD(adInfo);
 	}
-	public static void HideBannerAD(String order){
-		m_ADAdapter.HideBannerAD(order);
+	public static void HideBannerAD(String id){
+		m_ADAdapter.HideBannerAD(id);
 	}
 	public static void ShowInfoFlowAD(JSONObject adInfo){
 		m_ADAdapter.ShowInfoFlowAD(adInfo);
 	}
-	public static void HideInfoFlowAD(String order){
-		m_ADAdapter.HideInfoFlowAD(order);
+	public static void HideInfoFlowAD(String id){
+		m_ADAdapter.HideInfoFlowAD(id);
 	}
-	public static void ShowInteractionAD(int type, String order, boolean highQuality){
-		m_ADAdapter.ShowInteractionAD(type,order,highQuality);
+	public static void ShowInteractionAD(int codeIndex, String id, boolean hasReward){
+		m_ADAdapter.ShowInteractionAD(codeIndex,id,hasReward);
 	}
 	public static void ShowRewardVideoAD(String order){
 		m_ADAdapter.ShowRewardVideoAD(order);
@@ -104,11 +104,11 @@ public class ADManager {
 	public static void ShowLastWindowAD(){
 		m_ADAdapter.ShowLastWindowAD();
 	}
-	public static void PreInteractionAD(String order, int width,int height){
-		m_ADAdapter.PreInteractionAD(order,width,height);
+	public static void PreInteractionAD(String codeID, int width,int height){
+		m_ADAdapter.PreInteractionAD(codeID,width,height);
 	}
-	public static void Destory(){
-		m_ADAdapter.Destory();
+	public static void Destroy(){
+		m_ADAdapter.Destroy();
 	}
 
 	public static int  GetAdPrepared(String order){

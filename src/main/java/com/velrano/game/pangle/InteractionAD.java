@@ -128,7 +128,7 @@ public class InteractionAD extends BaseAD {
         ADManager.PreInteractionAD(mCodeID,0,0);
     }
 
-    public ADConstants.ADState GetSate(){
+    public ADConstants.ADState GetState(){
         return mState;
     }
 

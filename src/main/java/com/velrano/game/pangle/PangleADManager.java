@@ -118,13 +118,13 @@ public class PangleADManager implements ADAdapter {
     }
 
     @Override
-    public void ShowSplashAD(int btmDis, int topDis) {
+    public void ShowSplashAD(int width, int height) {
         if (null == mSplashAD) {
             return;
         }
 
-        mSplashAD.SetADWidth(btmDis);
-        mSplashAD.SetADHeight(topDis);
+        mSplashAD.SetADWidth(width);
+        mSplashAD.SetADHeight(height);
 
         mSplashAD.SetCodeID(ADParam.TOPON_SPLASH_CODE_ID);
         mSplashAD.Show();
@@ -232,7 +232,7 @@ public class PangleADManager implements ADAdapter {
     }
 
     @Override
-    public void ShowInteractionAD(int codeIndex, String name, boolean isVideo) {
+    public void ShowInteractionAD(int codeIndex, String name, boolean hasReward) {
         if (!PangleConfig.CheckConfig()) {
             return;
         }
@@ -245,7 +245,7 @@ public class PangleADManager implements ADAdapter {
             int show_index = 0;
             for (int i = 0; i < interactionViewList.size(); i++) {
                 InteractionAD ad = interactionViewList.get(i);
-                ADConstants.ADState adsate = ad.GetSate();
+                ADConstants.ADState adsate = ad.GetState();
                 if (adsate == ADConstants.ADState.Finish) {
                     show_index = i;
                     break;
@@ -254,11 +254,11 @@ public class PangleADManager implements ADAdapter {
             InteractionAD viewData = interactionViewList.remove(show_index);
 
             viewData.SetID(name);
-            if (viewData.GetSate() != ADConstants.ADState.Finish && viewData.GetSate() != ADConstants.ADState.Load) {
+            if (viewData.GetState() != ADConstants.ADState.Finish && viewData.GetState() != ADConstants.ADState.Load) {
                 viewData.Load(codeID);
             }
 
-            viewData.Show(isVideo);
+            viewData.Show(hasReward);
 
         } else {
             InteractionAD noCachedAd = new InteractionAD();
@@ -266,7 +266,7 @@ public class PangleADManager implements ADAdapter {
             noCachedAd.Init(mContext);
             noCachedAd.SetCodeID(codeID);
             noCachedAd.Load(codeID);
-            noCachedAd.Show(isVideo);
+            noCachedAd.Show(hasReward);
         }
     }
 
@@ -621,7 +621,7 @@ public class PangleADManager implements ADAdapter {
     }
 
     @Override
-    public void Destory() {
+    public void Destroy() {
         if (mWindowAd != null) {
             int len = mWindowAd.size();
             for (int i = 0; i < len; i++) {
@@ -648,7 +648,7 @@ public class PangleADManager implements ADAdapter {
             if (cache != null) for (ArrayList<? extends BaseAD> ads : cache.values()) for (BaseAD ad : ads) ad.Destroy();
         }
 
-        PangleConfig.Destory();
+        PangleConfig.Destroy();
     }
 
 }

@@ -35,7 +35,7 @@ public class PangleConfig {
         return mHasConfig;
     }
 
-    public static void Destory(){
+    public static void Destroy(){
         GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         mSettingConfigCallback = null;
     }

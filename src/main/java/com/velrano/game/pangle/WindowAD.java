@@ -40,7 +40,7 @@ public class WindowAD extends BaseAD{
     	return mMaterial;
     }
     
-    public ADConstants.ADState GetSate(){
+    public ADConstants.ADState GetState(){
     	return mState;
     }
     

@@ -61,7 +61,7 @@ public class InteractionAD extends BaseAD {
         }
     }
 
-    public ADConstants.ADState GetSate() {
+    public ADConstants.ADState GetState() {
         return mState;
     }
 

@@ -240,14 +240,14 @@ public class TopOnADManager implements ADAdapter {
     }
 
     @Override
-    public void ShowInteractionAD(int CodeIndex, String ID, boolean runInterval) {
+    public void ShowInteractionAD(int CodeIndex, String ID, boolean hasReward) {
         String materialKey = "" + CodeIndex;
         String codeID = ADParam.TOPON_INTERACTION_CODE_ID[CodeIndex];
         ArrayList<InteractionAD> interactionADS = mInteractionViewMap.get(materialKey);
         if(interactionADS != null && interactionADS.size() > 0){
             int readyCode = -1;
             for(int i = 0; i < interactionADS.size(); i++) {
-                if(interactionADS.get(i).GetSate() == ADConstants.ADState.Finish){
+                if(interactionADS.get(i).GetState() == ADConstants.ADState.Finish){
                    readyCode = i;
                    break;
                 }
@@ -257,10 +257,10 @@ public class TopOnADManager implements ADAdapter {
             }
             InteractionAD intetactionAD = interactionADS.remove(readyCode);
             intetactionAD.SetID(ID);
-            if(intetactionAD.GetSate() != ADConstants.ADState.Finish &&  intetactionAD.GetSate() !=ADConstants.ADState.Load){
+            if(intetactionAD.GetState() != ADConstants.ADState.Finish &&  intetactionAD.GetState() !=ADConstants.ADState.Load){
                 intetactionAD.Load(codeID);
             }
-            intetactionAD.Show(runInterval);
+            intetactionAD.Show(hasReward);
         }
         else
         {
@@ -269,7 +269,7 @@ public class TopOnADManager implements ADAdapter {
             intetactionAD.Init(mContext);
             intetactionAD.SetCodeID(codeID);
             intetactionAD.Load(codeID);
-            intetactionAD.Show(runInterval);
+            intetactionAD.Show(hasReward);
         }
     }
 
@@ -532,7 +532,7 @@ public class TopOnADManager implements ADAdapter {
     }
 
     @Override
-    public void Destory(){
+    public void Destroy(){
         if(mWindowAd != null){
             for(int i = 0; i < mWindowAd.size(); i++){
                 WindowAD windowAD = (WindowAD)mWindowAd.get(i);

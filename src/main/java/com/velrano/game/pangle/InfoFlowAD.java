@@ -26,7 +26,7 @@ import java.util.List;
 public class InfoFlowAD extends WindowAD{
 
     private FrameLayout mExpressContainer;
-    private GMUnifiedNativeAd mATNative;
+    private GMUnifiedNativeAd mUnifiedNativeAd;
     private GMNativeAd mNativeAD;
     private boolean mReserve;
 
@@ -56,9 +56,9 @@ public class InfoFlowAD extends WindowAD{
 
         RemoveSelf();
 
-        mATNative = new GMUnifiedNativeAd(UnityPlayerActivity.nAppActivity, mCodeID);
+        mUnifiedNativeAd = new GMUnifiedNativeAd(UnityPlayerActivity.nAppActivity, mCodeID);
         Log.d(TAG, "加载信息流广告->mADWidth = " + mADWidth + ",mADHeight = " + mADHeight);
-        mATNative.loadAd(BuildConfig(), new NativeNetworkListener(TAG, this));
+        mUnifiedNativeAd.loadAd(BuildConfig(), new NativeNetworkListener(TAG, this));
     }
 
     public void Show()
@@ -128,9 +128,9 @@ public class InfoFlowAD extends WindowAD{
     }
 
     public void RemoveSelf() {
-        if (mATNative != null) {
-            mATNative.destroy();
-            mATNative = null;
+        if (mUnifiedNativeAd != null) {
+            mUnifiedNativeAd.destroy();
+            mUnifiedNativeAd = null;
         }
 
         if (mNativeAD != null) {
@@ -147,7 +147,7 @@ public class InfoFlowAD extends WindowAD{
     public void LoadFail() {}
 
     public boolean IsCanShow() {
-        return mATNative != null && mState == ADConstants.ADState.Finish;
+        return mUnifiedNativeAd != null && mState == ADConstants.ADState.Finish;
     }
 
     public boolean IsLoading(){return mState == ADConstants.ADState.Load;}

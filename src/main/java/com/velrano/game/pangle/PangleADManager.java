@@ -220,10 +220,10 @@ public class PangleADManager implements ADAdapter {
 
             mWindowAd.remove(wad);
 
-            ArrayList<InfoFlowAD> InfoFlowViewList = mInfoFlowViewMap == null ? null : mInfoFlowViewMap.get(wad.GetMaterial());
-            if (InfoFlowViewList != null && InfoFlowViewList.size() < ADParam.PRE_INFOFLOW_MAX_COUNT) {
+            ArrayList<InfoFlowAD> infoFlowViewList = mInfoFlowViewMap == null ? null : mInfoFlowViewMap.get(wad.GetMaterial());
+            if (infoFlowViewList != null && infoFlowViewList.size() < ADParam.PRE_INFOFLOW_MAX_COUNT) {
                 wad.Reload();
-                InfoFlowViewList.add((InfoFlowAD) wad);
+                infoFlowViewList.add((InfoFlowAD) wad);
             } else {
                 wad.Destroy();
             }
@@ -245,8 +245,8 @@ public class PangleADManager implements ADAdapter {
             int show_index = 0;
             for (int i = 0; i < interactionViewList.size(); i++) {
                 InteractionAD ad = interactionViewList.get(i);
-                ADConstants.ADState adsate = ad.GetState();
-                if (adsate == ADConstants.ADState.Finish) {
+                ADConstants.ADState adState = ad.GetState();
+                if (adState == ADConstants.ADState.Finish) {
                     show_index = i;
                     break;
                 }
@@ -387,30 +387,30 @@ public class PangleADManager implements ADAdapter {
 
         String code = codeIndex + "-" + width + "-" + height;
 
-        ArrayList<InfoFlowAD> InfoFlowViewList = mInfoFlowViewMap.get(code);
-        if (InfoFlowViewList == null) {
-            InfoFlowViewList = new ArrayList<InfoFlowAD>(preloadCount);
+        ArrayList<InfoFlowAD> infoFlowViewList = mInfoFlowViewMap.get(code);
+        if (infoFlowViewList == null) {
+            infoFlowViewList = new ArrayList<InfoFlowAD>(preloadCount);
         }
 
-        if (InfoFlowViewList.size() >= ADParam.PRE_INFOFLOW_MAX_COUNT) {
+        if (infoFlowViewList.size() >= ADParam.PRE_INFOFLOW_MAX_COUNT) {
             return;
         }
 
         for (int i = 0; i < preloadCount; i++) {
-            InfoFlowAD InfoFlowView = new InfoFlowAD();
-            InfoFlowViewList.add(InfoFlowView);
-            InfoFlowView.Init(mContext, m_ADLayout);
-            InfoFlowView.SetCodeID(ADParam.TOPON_INFOFLOW_CODE_ID[codeIndex]);
-            InfoFlowView.SetADWidth(width);
-            InfoFlowView.SetADHeight(height);
-            InfoFlowView.SetMaterial(code);
-            InfoFlowView.Load();
+            InfoFlowAD infoFlowView = new InfoFlowAD();
+            infoFlowViewList.add(infoFlowView);
+            infoFlowView.Init(mContext, m_ADLayout);
+            infoFlowView.SetCodeID(ADParam.TOPON_INFOFLOW_CODE_ID[codeIndex]);
+            infoFlowView.SetADWidth(width);
+            infoFlowView.SetADHeight(height);
+            infoFlowView.SetMaterial(code);
+            infoFlowView.Load();
         }
 
-        mInfoFlowViewMap.put(code, InfoFlowViewList);
+        mInfoFlowViewMap.put(code, infoFlowViewList);
     }
 
-    private void PreInteractionAD(int codeIndext, int width, int height, int preloadCount) {
+    private void PreInteractionAD(int codeIndex, int width, int height, int preloadCount) {
         if (!PangleConfig.CheckConfig()) {
             return;
         }
@@ -425,8 +425,8 @@ public class PangleADManager implements ADAdapter {
             return;
         }
 
-        String key = "" + codeIndext;
-        String codeID = ADParam.TOPON_INTERACTION_CODE_ID[codeIndext];
+        String key = "" + codeIndex;
+        String codeID = ADParam.TOPON_INTERACTION_CODE_ID[codeIndex];
 
         ArrayList<InteractionAD> interactionViewList = mInteractionViewMap.get(key);
         if (interactionViewList == null) {
@@ -438,18 +438,18 @@ public class PangleADManager implements ADAdapter {
         }
 
         for (int i = 0; i < preloadCount; i++) {
-            InteractionAD InteractionView = new InteractionAD();
-            interactionViewList.add(InteractionView);
-            InteractionView.Init(mContext);
-            InteractionView.SetCodeID(codeID);
-            InteractionView.SetMaterial(key);
-            InteractionView.Load(codeID);
+            InteractionAD interactionView = new InteractionAD();
+            interactionViewList.add(interactionView);
+            interactionView.Init(mContext);
+            interactionView.SetCodeID(codeID);
+            interactionView.SetMaterial(key);
+            interactionView.Load(codeID);
         }
 
         mInteractionViewMap.put(key, interactionViewList);
     }
 
-    private void PreRewardVideoAD(int codeIndext, int width, int height, int preloadCount) {
+    private void PreRewardVideoAD(int codeIndex, int width, int height, int preloadCount) {
         if (!PangleConfig.CheckConfig()) {
             return;
         }
@@ -514,19 +514,19 @@ public class PangleADManager implements ADAdapter {
     private void ShowInfoFlowAD(String name, int codeIndex, int posType, int width, int height) {
         String material = codeIndex + "-" + width + "-" + height;
 
-        ArrayList<InfoFlowAD> InfoFlowViewList = mInfoFlowViewMap == null ? null : mInfoFlowViewMap.get(material);
-        if (InfoFlowViewList != null && InfoFlowViewList.size() > 0) {
+        ArrayList<InfoFlowAD> infoFlowViewList = mInfoFlowViewMap == null ? null : mInfoFlowViewMap.get(material);
+        if (infoFlowViewList != null && infoFlowViewList.size() > 0) {
             int index = -1;
-            for (int i = 0; i < InfoFlowViewList.size(); i++) {
-                InfoFlowAD ad = InfoFlowViewList.get(i);
+            for (int i = 0; i < infoFlowViewList.size(); i++) {
+                InfoFlowAD ad = infoFlowViewList.get(i);
                 if (ad.IsCanShow()) {
                     index = i;
                     break;
                 }
             }
             if (index == -1) {
-                for (int i = 0; i < InfoFlowViewList.size(); i++) {
-                    InfoFlowAD ad = InfoFlowViewList.get(i);
+                for (int i = 0; i < infoFlowViewList.size(); i++) {
+                    InfoFlowAD ad = infoFlowViewList.get(i);
                     if (ad.IsLoading()) {
                         index = i;
                         break;
@@ -537,7 +537,7 @@ public class PangleADManager implements ADAdapter {
                 index = 0;
             }
 
-            InfoFlowAD viewData = InfoFlowViewList.remove(index);
+            InfoFlowAD viewData = infoFlowViewList.remove(index);
             ShowInfoFlowAD(viewData, name, posType);
         } else {
 

@@ -253,13 +253,13 @@ public class RewardVideoAD {
 			Log.d(TAG,"onRewardedAdClosed");
 			mState = ADConstants.ADState.Close;
 			
-			int EndType = ShowAdResult.AdNotEndClose.ordinal();
+			int endType = ShowAdResult.AdNotEndClose.ordinal();
 	        if (mShowAdEnd)
 	        {
-	        	EndType = ShowAdResult.AdCompleteClose.ordinal();
+	        	endType = ShowAdResult.AdCompleteClose.ordinal();
 	        }
 	        UnityMsg msg = new UnityMsg(UnityMsg.UnityMsgType.ShowAdEnd);
-	        msg.Add("EndType", EndType);
+	        msg.Add("EndType", endType);
 	        msg.Add("orderNum", mOrderNum);
 	        msg.Flush();
 		}

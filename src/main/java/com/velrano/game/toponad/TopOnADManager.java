@@ -181,7 +181,7 @@ public class TopOnADManager implements ADAdapter {
     @Override
     public void HideBannerAD(String AdID) {
         for(int i = 0; i < mWindowAd.size(); i++){
-            WindowAD windowAD = (WindowAD)mWindowAd.get(i);
+            WindowAD windowAD = mWindowAd.get(i);
             if(windowAD.GetID().equals(AdID)){
                 // show the window ad below this one again
                 if( i > 0 && i == mWindowAd.size() - 1) {
@@ -217,7 +217,7 @@ public class TopOnADManager implements ADAdapter {
     @Override
     public void HideInfoFlowAD(String AdID) {
         for(int i = 0; i < mWindowAd.size(); i++){
-            WindowAD windowAD = (WindowAD)mWindowAd.get(i);
+            WindowAD windowAD = mWindowAd.get(i);
             if(windowAD.GetID().equals(AdID)){
                 // show the window ad below this one again
                 if( i > 0 && i == mWindowAd.size() - 1) {
@@ -245,31 +245,31 @@ public class TopOnADManager implements ADAdapter {
         String codeID = ADParam.TOPON_INTERACTION_CODE_ID[CodeIndex];
         ArrayList<InteractionAD> interactionADS = mInteractionViewMap.get(materialKey);
         if(interactionADS != null && interactionADS.size() > 0){
-            int readyCode = -1;
+            int readyIndex = -1;
             for(int i = 0; i < interactionADS.size(); i++) {
                 if(interactionADS.get(i).GetState() == ADConstants.ADState.Finish){
-                   readyCode = i;
+                   readyIndex = i;
                    break;
                 }
             }
-            if(readyCode == -1) {
-                readyCode = 0;
+            if(readyIndex == -1) {
+                readyIndex = 0;
             }
-            InteractionAD intetactionAD = interactionADS.remove(readyCode);
-            intetactionAD.SetID(ID);
-            if(intetactionAD.GetState() != ADConstants.ADState.Finish &&  intetactionAD.GetState() !=ADConstants.ADState.Load){
-                intetactionAD.Load(codeID);
+            InteractionAD interactionAD = interactionADS.remove(readyIndex);
+            interactionAD.SetID(ID);
+            if(interactionAD.GetState() != ADConstants.ADState.Finish &&  interactionAD.GetState() !=ADConstants.ADState.Load){
+                interactionAD.Load(codeID);
             }
-            intetactionAD.Show(hasReward);
+            interactionAD.Show(hasReward);
         }
         else
         {
-            InteractionAD intetactionAD = new InteractionAD();
-            intetactionAD.SetID(ID);
-            intetactionAD.Init(mContext);
-            intetactionAD.SetCodeID(codeID);
-            intetactionAD.Load(codeID);
-            intetactionAD.Show(hasReward);
+            InteractionAD interactionAD = new InteractionAD();
+            interactionAD.SetID(ID);
+            interactionAD.Init(mContext);
+            interactionAD.SetCodeID(codeID);
+            interactionAD.Load(codeID);
+            interactionAD.Show(hasReward);
         }
     }
 
@@ -414,12 +414,12 @@ public class TopOnADManager implements ADAdapter {
         }
 
         for(int i = 0; i < count; i++){
-            InteractionAD intetactionAD = new InteractionAD();
-            preLoadArray.add(intetactionAD);
-            intetactionAD.Init(mContext);
-            intetactionAD.SetCodeID(codeID);
-            intetactionAD.SetMaterial(materialKey);
-            intetactionAD.Load(codeID);
+            InteractionAD interactionAD = new InteractionAD();
+            preLoadArray.add(interactionAD);
+            interactionAD.Init(mContext);
+            interactionAD.SetCodeID(codeID);
+            interactionAD.SetMaterial(materialKey);
+            interactionAD.Load(codeID);
         }
 
         mInteractionViewMap.put(materialKey, preLoadArray);
@@ -441,7 +441,7 @@ public class TopOnADManager implements ADAdapter {
         if( preLoadArray != null && preLoadArray.size() > 0){
             int showIndex = -1;
             for(int i = 0; i < preLoadArray.size(); i++) {
-                BannerAD bannerAD = (BannerAD)preLoadArray.get(i);
+                BannerAD bannerAD = preLoadArray.get(i);
                 if (bannerAD.IsCanShow()) {
                     showIndex = i;
                     break;
@@ -449,7 +449,7 @@ public class TopOnADManager implements ADAdapter {
             }
             if(showIndex == -1){
                 for(int i = 0; i < preLoadArray.size(); i++) {
-                    BannerAD bannerAD = (BannerAD)preLoadArray.get(i);
+                    BannerAD bannerAD = preLoadArray.get(i);
                     if (bannerAD.IsLoading()) {
                         showIndex = i;
                         break;
@@ -487,7 +487,7 @@ public class TopOnADManager implements ADAdapter {
         if( preLoadArray != null && preLoadArray.size() > 0){
             int showIndex = -1;
             for(int i = 0; i < preLoadArray.size(); i++) {
-                InfoFlowAD infoFlowAD = (InfoFlowAD)preLoadArray.get(i);
+                InfoFlowAD infoFlowAD = preLoadArray.get(i);
                 if (infoFlowAD.IsCanShow()) {
                     showIndex = i;
                     break;
@@ -495,7 +495,7 @@ public class TopOnADManager implements ADAdapter {
             }
             if(showIndex == -1){
                 for(int i = 0; i < preLoadArray.size(); i++) {
-                    InfoFlowAD infoFlowAD = (InfoFlowAD)preLoadArray.get(i);
+                    InfoFlowAD infoFlowAD = preLoadArray.get(i);
                     if (infoFlowAD.IsLoading()) {
                         showIndex = i;
                         break;
@@ -535,7 +535,7 @@ public class TopOnADManager implements ADAdapter {
     public void Destroy(){
         if(mWindowAd != null){
             for(int i = 0; i < mWindowAd.size(); i++){
-                WindowAD windowAD = (WindowAD)mWindowAd.get(i);
+                WindowAD windowAD = mWindowAd.get(i);
                 if(windowAD != null){
                     windowAD.Destroy();
                 }

@@ -311,7 +311,7 @@ public class RewardVideoAD {
 		map.put("pangle",uuid);
 		map.put("gdt",uuid);
 		map.put("ks",uuid);
-		GMAdSlotRewardVideo adSlot = new GMAdSlotRewardVideo.Builder()
+		return new GMAdSlotRewardVideo.Builder()
 			.setMuted(true)//静音
 			.setVolume(0.0f)//音量0
 			.setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
@@ -321,6 +321,5 @@ public class RewardVideoAD {
 			.setUseSurfaceView(true)//使用SurfaceView播放视频
 			.setOrientation(1)//期望视频的播放方向：1为垂直方向
 			.build();
-		return adSlot;
     }
 }

@@ -98,18 +98,16 @@ public class SplashAD extends BaseAD{
 		url += "&device_id=" + Util.GetDeviceID();
 		url += "&device_model=" + Util.GetMobileModel();
 		Log.d(TAG,url);
-		HttpGetThread thread = new HttpGetThread(url);
-		thread.start();
+		new HttpGetThread(url).start();
 	}
 
     private GMAdSlotSplash BuildConfig(){
-    	GMAdSlotSplash adSlot = new GMAdSlotSplash.Builder()
+    	return new GMAdSlotSplash.Builder()
 				.setImageAdSize(mADWidth,mADHeight)
 				.setTimeOut(LOAD_TIMEOUT)
 				.setSplashButtonType(1)
 				.setDownloadType(1)
 				.build();
-		return adSlot;
     }
 
 }

@@ -24,8 +24,7 @@ public class SplashAD extends BaseAD{
     public void Load() {
         Log.d(TAG, "Load");
 
-        ATMediationRequestInfo openAdRequestInfo = null;
-        openAdRequestInfo = new TTATRequestInfo(ADParam.TTSDK_APPID, ADParam.TTSDK_SPLASH_CODE_ID, true);
+        ATMediationRequestInfo openAdRequestInfo = new TTATRequestInfo(ADParam.TTSDK_APPID, ADParam.TTSDK_SPLASH_CODE_ID, true);
 
         openAdRequestInfo.setAdSourceId(ADParam.TOPON_TT_SPLASH_SOURCE_ID);
 

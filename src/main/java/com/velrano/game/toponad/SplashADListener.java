@@ -37,13 +37,13 @@ public class SplashADListener  implements ATSplashAdListener {
     @Override
     public void onAdShow(ATAdInfo entity) {
         Log.d(TAG,"onAdShow:\n" + entity.toString());
-        reportMobileInfo(entity,"1");
+        reportADInfo(entity,"1");
     }
 
     @Override
     public void onAdClick(ATAdInfo entity) {
         Log.d(TAG,"onAdClick:\n" + entity.toString());
-        reportMobileInfo(entity,"2");
+        reportADInfo(entity,"2");
     }
 
     @Override
@@ -58,39 +58,38 @@ public class SplashADListener  implements ATSplashAdListener {
         ADManager.HideSplashAD();
     }
 
-    private void reportMobileInfo(ATAdInfo entity,String action)
+    private void reportADInfo(ATAdInfo entity,String action)
     {
         String type = "" + ADConstants.ADType.SPLASH.ordinal();
         String url = Constants.WEB_URL + "/Crash/adeventsLog";
 
-        double _price = entity.getPublisherRevenue();
+        double price = entity.getPublisherRevenue();
 
-        String _currency = entity.getCurrency();
+        String currency = entity.getCurrency();
 
-        String _showid = entity.getShowId();
-        double _money = _price;
-        if(_currency != null && _currency.equals("USD"))
+        String showId = entity.getShowId();
+        double money = price;
+        if(currency != null && currency.equals("USD"))
         {
-            _money *= 6.4;
+            money *= 6.4;
         }
         url = url + "?type="  + type;
-        url = url + "&price=" + _money;
+        url = url + "&price=" + money;
         url = url + "&platform=" + entity.getNetworkFirmId();
-        url = url + "&showid=" + _showid;
+        url = url + "&showid=" + showId;
         url = url + "&action=" + action;
 
 
 
-        String _sign = Util.toURLEncoded(type);
-        String _md5 = MD5Util.MD5Encode(_sign,"");
-        url = url + "&sign="  + _md5;
+        String sign = Util.toURLEncoded(type);
+        String md5 = MD5Util.MD5Encode(sign,"");
+        url = url + "&sign="  + md5;
         url = url + "&device_id=" + Util.GetDeviceID();
         url = url + "&device_model=" + Util.GetMobileModel();
 
         Log.d(TAG,url);
 
-        HttpGetThread httpGetThread = new HttpGetThread(url);
-        httpGetThread.start();
+        new HttpGetThread(url).start();
     }
     protected String TAG;
     protected SplashAD adDelegate;

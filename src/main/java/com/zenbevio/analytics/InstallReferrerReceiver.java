@@ -24,26 +24,26 @@ public class InstallReferrerReceiver extends BroadcastReceiver
 
     private void saveInstallReferrerInfo(Context context, String referrer)
     {
-        SharedPreferences prefs = context.getSharedPreferences("com.zenbevio.install_referrer", 0);
+        SharedPreferences prefs = context.getSharedPreferences(PlatformInfo.INSTALL_REFERRER_SHAREDPREF_NAME, 0);
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString("install_referrer", referrer);
-        editor.putBoolean("install_referrer_sent", false);
+        editor.putString(PlatformInfo.INSTALL_REFERRER_SHAREDPREF_KEY, referrer);
+        editor.putBoolean(PlatformInfo.INSTALL_REFERRER_SENT_SHAREDPREF_KEY, false);
         editor.commit();
     }
 
     private void NotifyAdjustReceiver(Context context, Intent intent)
     {
-        Intent intentTmp = new Intent("com.android.vending.INSTALL_REFERRER");
-        intentTmp.setPackage(context.getPackageName());
-        gimmeReceiver(context, intentTmp, intent);
+        Intent query = new Intent("com.android.vending.INSTALL_REFERRER");
+        query.setPackage(context.getPackageName());
+        forwardToReceiver(context, query, intent);
     }
 
     /**
      * Forwards the received intent to the first other enabled, exported
      * install referrer receiver of this app that can be instantiated.
      */
-    private void gimmeReceiver(Context context, Intent query, Intent intent)
+    private void forwardToReceiver(Context context, Intent query, Intent intent)
     {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> intentReceivers = pm.queryBroadcastReceivers(query, 0);
@@ -54,9 +54,9 @@ public class InstallReferrerReceiver extends BroadcastReceiver
             {
                 try
                 {
-                    Class cClass = Class.forName(aInfo.name);
-                    BroadcastReceiver cObj = (BroadcastReceiver) cClass.getConstructor().newInstance();
-                    cObj.onReceive(context, intent);
+                    Class receiverClass = Class.forName(aInfo.name);
+                    BroadcastReceiver receiver = (BroadcastReceiver) receiverClass.getConstructor().newInstance();
+                    receiver.onReceive(context, intent);
                 }
                 catch (Exception e) {
                     Log.e("com.zenbevio.analytics.InstallReferrerReceiver", "Failed to find class: " + aInfo.name + " due to " + e.getMessage());

@@ -161,8 +161,8 @@ public class PlatformInfo {
     public static float getTotalStorageCapacity(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-            long bytesAvailable = stat.getBlockSizeLong() * stat.getBlockCountLong();
-            return bytesAvailable / 1024;
+            long totalBytes = stat.getBlockSizeLong() * stat.getBlockCountLong();
+            return totalBytes / 1024;
         }
         return -1;
     }

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import com.dorvalor.plugin.ads.model.AdResult;
 import com.dorvalor.plugin.ads.model.CachedEntry;
-import com.dorvalor.plugin.ads.parse.TaskExecutor;
 import com.dorvalor.plugin.ads.parser.BannerResultParser;
 import com.dorvalor.plugin.ads.parser.InterstitialResultParser;
 import com.dorvalor.plugin.ads.parser.NativeResultParser;
@@ -33,7 +32,7 @@ public class AdResultLoader {
         }
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 AdResult adResult = null;
                 String content = "";
                 try {
